@@ -55,7 +55,7 @@ import java.util.List;
 public class PhotoPreviewActivity extends Activity implements View.OnClickListener,
         ViewPager.OnPageChangeListener, PhotoPreviewAdapter.onPhotoViewClickListener,
         HorizontalThumbAdapter.onThumbViewClickListener,
-        CameraEventObserver.OnTakePhotoOrRecoderListener,
+        CameraEventObserver.OnTakePhotoOrRecoderListener, CameraEventObserver.OnAcceptBitmapListener,
         FileNodeDeleteHandler.IDeleteResultDelegate
 {
     /**
@@ -197,6 +197,8 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
         super.onDestroy();
         // Pairs with the registration in onCreate; each instance registers exactly one receiver.
         unregisterReceiver( mDeviceInsertRegisterReceiver);//注销广播
+        CameraManager.getInstance().removeEventObserverListenser(2, this);
+        CameraManager.getInstance().removeEventObserverListenser(3, this);
     }
 
     private void initView() {
@@ -286,6 +288,8 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
         mCameraShowView.setOnClickListener(this);
         mCampareCancel.setOnClickListener(this);
         mCameraTake.setOnClickListener(this);
+        findViewById(R.id.file_bottom_compare).setOnClickListener(this);
+        CameraManager.getInstance().setOnAcceptBitmapListener(this);
 
         mViewPage.setOnPageChangeListener( this );
         photoPreviewAdapter.setOnPhotoViewClickListener( this );
@@ -620,6 +624,11 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
         msg.obj = isSucess;
         mHandler.sendMessage(msg);
 
+    }
+
+    @Override
+    public void onAcceptBitmap(Bitmap bmp) {
+        mHandler.sendMessage(mHandler.obtainMessage(CAMERA_DATA_ACCEPT, bmp));
     }
 
     private void hideBottomBar()
