@@ -6,7 +6,6 @@ package com;
  */
 public class IFapi {
     private static IFapi instance;
-    private boolean serverStarted;
 
     public static synchronized IFapi getInstance() {
         if (instance == null) {
@@ -15,8 +14,7 @@ public class IFapi {
         return instance;
     }
 
-    /** The native SDK starts its local picture server here; the stand-in only notes it. */
+    /** The native SDK starts its local picture server here; the stand-in serves no pictures that way. */
     public void serverstart(boolean start) {
-        serverStarted = start;
     }
 }

@@ -170,8 +170,8 @@ public class UStorageDeviceModule {
 
         /** Waits up to a second for the next frame: its length, 0 when none came, -1 without a device. */
         public int cameraGet(AOADeviceCameraData data) {
-            int last = mUsbFrameNumber;
             synchronized (mFrameLock) {
+                int last = mUsbFrameNumber;
                 long end = System.currentTimeMillis() + 1000;
                 while (isOn(mUsbDevice) && mUsbFrameNumber == last && System.currentTimeMillis() < end) {
                     try {

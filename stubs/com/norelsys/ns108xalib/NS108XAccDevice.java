@@ -4,12 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for the USB accessory device of the camera's native SDK (NS108X bridge chip library).
- * The stand-in USB camera needs nothing of it; it keeps the context it is made with.
+ * The stand-in USB camera needs nothing of it.
  */
 public class NS108XAccDevice {
-    private final Context mContext;
 
     public NS108XAccDevice(Context context) {
-        mContext = context;
     }
 }

@@ -71,9 +71,14 @@ public class UtilTools {
     /**
      * 拍照快门声
      */
-    public static void playTakePhotoAudio(Context context) {
-        new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+    public static synchronized void playTakePhotoAudio(Context context) {
+        if (shutterSound == null) {
+            shutterSound = new MediaActionSound();
+        }
+        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
     }
+
+    private static MediaActionSound shutterSound;
 
     /**
      * 当前连接的 Wi-Fi 名称（去掉引号），取不到时为 Constant.CANNOT_GET_SSID
@@ -132,5 +137,13 @@ public class UtilTools {
         ActivityManager.getMyMemoryState(info);
         return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
-    public static int getModelImgResourecId(int a, boolean b, boolean c) { return 0; }
+    /**
+     * 主页圆形视图开关的图标：type 1 圆形视图，2 原图；选中的在白底上为蓝色，未选中为白色（横竖屏同图）
+     */
+    public static int getModelImgResourecId(int type, boolean selected, boolean isLand) {
+        if (type == 1) {
+            return selected ? R.drawable.home_circle_selected : R.drawable.home_circle;
+        }
+        return selected ? R.drawable.home_plain_selected : R.drawable.home_plain;
+    }
 }
