@@ -35,6 +35,6 @@ for aar in "$target/aar/app"/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" -I "$framework" \
+  -S "$base/src/main/res" "${res_args[@]}" -I "$framework" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra" \
   > "$target/aapt.log" 2>&1 || { cat "$target/aapt.log" >&2; echo "aapt failed: see $target/aapt.log" >&2; exit 1; }
