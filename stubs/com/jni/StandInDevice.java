@@ -1,3 +1,4 @@
+// Stand-in for the camera device that the native SDKs talk to: no device can be had here.
 package com.jni;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the camera's native USB/Wi-Fi SDK: no device or SDK can be had here.
 package com.jni;
 
 import android.content.Context;
