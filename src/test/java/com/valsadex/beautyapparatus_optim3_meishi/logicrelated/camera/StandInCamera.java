@@ -27,7 +27,12 @@ public final class StandInCamera {
     public static void reset(String kind) throws Exception {
         System.setProperty("standin.camera", "none");
         System.clearProperty("standin.frames");
-        Thread.sleep(450);
+        // a device notices only after the frame it is handing over, which may take a while
+        long end = System.currentTimeMillis() + 10000;
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("standin-"))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         for (Class<?> c : new Class<?>[]{CameraManager.class, MainFrameHandleInstance.class}) {
             Field field = c.getDeclaredField("instance");
             field.setAccessible(true);

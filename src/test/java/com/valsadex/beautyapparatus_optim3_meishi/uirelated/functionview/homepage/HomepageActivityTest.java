@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.CameraEventObserver;
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.CameraManager;
+import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.StandInCamera;
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.valsadex_new.ValsadexCameraNew;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.Language.Strings;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.dialog.AppExitDialog;
@@ -84,6 +85,7 @@ public class HomepageActivityTest {
 
     @Before
     public void cameraOnlineAndHomeOpen() throws Exception {
+        StandInCamera.reset("new");
         Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.BLUE);
         int[] red = new int[240 * 240];
@@ -94,18 +96,11 @@ public class HomepageActivityTest {
             frame.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         System.setProperty("standin.frames", folder.getAbsolutePath());
-        System.setProperty("standin.camera", "new");
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ValsadexCameraNew camera = (ValsadexCameraNew) CameraManager.getInstance().getProgramme(3);
-        if (camera.ismOnlineStatus() != 33) {
-            // the camera may have gone with an earlier test of this JVM: its SDK is started again
-            camera.initProgrammeSdk(app);
-        }
         waitFor(() -> camera.ismOnlineStatus() == 33);
-        // the device found last is the current one; earlier tests may have found another
-        CameraManager.mProgrammeType = 3;
 
         controller = Robolectric.buildActivity(HomepageActivity.class).setup();
         home = controller.get();

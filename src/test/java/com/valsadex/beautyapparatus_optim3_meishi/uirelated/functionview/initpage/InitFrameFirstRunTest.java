@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.CameraManager;
+import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.StandInCamera;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.guidepage.activity.GuidePagerActivity;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.dialog.AppExitDialog;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.dialog.GeneralDialog;
@@ -70,7 +71,8 @@ public class InitFrameFirstRunTest {
     }
 
     @Test
-    public void noticeLinksOpenBrowserAndAgreeAsksPermissionsThenSearches() throws InterruptedException {
+    public void noticeLinksOpenBrowserAndAgreeAsksPermissionsThenSearches() throws Exception {
+        StandInCamera.reset("new");
         InitFrameActivity activity = start();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof UserNoticeDialog && notice.isShowing());
