@@ -5,6 +5,7 @@ import static com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.Sta
 import static com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.StandInCamera.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import com.jni.AOADeviceHandle.AOADeviceCameraData;
+import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.otg.OtgCamera;
+import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.otg.UstorageDeviceInstance;
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.valsadex.ValsadexCamera;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.WDApplication;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.FunctionSwitch;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -37,7 +43,8 @@ import java.util.List;
 
 /**
  * The observer's rules (status codes, licence, battery, frames to more than one screen), a device
- * key through ValsadexCamera from behind its licence check, and the USB camera's AVI recording.
+ * key through ValsadexCamera from behind its licence check, and the USB camera's AVI recording and
+ * frame loop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraEventObserverTest {
@@ -171,6 +178,31 @@ public class CameraEventObserverTest {
         int index = 220 + avi.getInt(216);
         assertEquals("idx1", text(avi, index));
         assertEquals(count * 16, avi.getInt(index + 4));
+    }
+
+    @Test
+    public void usbUnplugEndsTheFrameLoopBeforeTheDeviceModuleIsReleased() throws Exception {
+        reset("otg");
+        WDApplication app = WDApplication.getInstance();
+        frames(tmp.newFolder("f"), 64, 48, Color.RED);
+        CameraManager manager = CameraManager.getInstance();
+        waitFor(() -> CameraManager.mProgrammeType == 2);
+        OtgCamera camera = (OtgCamera) manager.getProgramme(2);
+        // from behind the licence check: the frame loop that an accepted device starts
+        Method start = OtgCamera.class.getDeclaredMethod("initThread");
+        start.setAccessible(true);
+        start.invoke(camera);
+        Field thread = OtgCamera.class.getDeclaredField("getFrameDataThread");
+        thread.setAccessible(true);
+        Thread loop = (Thread) thread.get(camera);
+        Thread.sleep(300);
+        assertTrue(loop.isAlive());
+
+        UstorageDeviceInstance.getInstance().registerReceiver(app);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        UstorageDeviceInstance.getInstance().unRegisterReceiver(app);
+        assertFalse("the loop still fetches", loop.isAlive());
     }
 
     private static String text(ByteBuffer buffer, int at) {

@@ -36,7 +36,7 @@ import java.io.File;
  */
 public class OtgCamera implements ICameraProgramme {
     private Bitmap mBitmap;
-    private boolean isRuning;
+    private volatile boolean isRuning;
     private CameraEventObserver mCameraEventObserver;
     /**是否是第一次点击录制按钮**/
     private boolean mDevViceoFirstClick = true;
@@ -131,6 +131,10 @@ public class OtgCamera implements ICameraProgramme {
     private AOADeviceCameraData aoaDeviceCameraData;
 
     private void initThread() {
+        // A loop that is already running is kept, so that no second loop shares its frame buffer.
+        if (getFrameDataThread != null && getFrameDataThread.isAlive()) {
+            return;
+        }
         isRuning = true;
         getFrameDataThread = new Thread() {
             @Override
@@ -157,9 +161,15 @@ public class OtgCamera implements ICameraProgramme {
     private void destoryThread() {
         if (getFrameDataThread != null && getFrameDataThread.isAlive()) {
             // The loop checks isRuning only between iterations, so a call to acceptImageData
-            // already in progress still finishes.
+            // already in progress still finishes; the interrupt wakes a fetch that waits, and the
+            // join waits for that call to end.
             isRuning = false;
-            getFrameDataThread.isInterrupted();
+            getFrameDataThread.interrupt();
+            try {
+                getFrameDataThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         getFrameDataThread = null;
     }
@@ -404,7 +414,9 @@ public class OtgCamera implements ICameraProgramme {
                 Bitmap copy = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
                 Bitmap rotateBitmap = ImgUtil.rotateBitmap(copy, 90 - FunctionSwitch.Angle);
                 savePhotoStatus = FileUtil.bytesToImageBitmap(rotateBitmap, savePhotoPath);
-                OperateLocalMedia.getInstance().updateMediaSqlite(WDApplication.getInstance(),savePhotoPath);
+                if (savePhotoStatus) {
+                    OperateLocalMedia.getInstance().updateMediaSqlite(WDApplication.getInstance(),savePhotoPath);
+                }
             }
 
             LogWD.writeMsg(this, 16, "take photo save: " + savePhotoStatus);

@@ -629,9 +629,10 @@ public class ValsadexCamera implements ICameraProgramme{
 				// rotated by 90 - FunctionSwitch.Angle. For example, Angle 0 rotates it 90 degrees
 				// and Angle 90 leaves it unrotated.
 				flag = FileUtil.bytesToImageBitmap(ImgUtil.rotateBitmap(ImgUtil.zoomBitmapNoRecyled(data, 1280, 960).copy(Bitmap.Config.ARGB_8888,true), 90 - FunctionSwitch.Angle), savePath);
-				// The media index is updated whenever the file was created, even if writing the
-				// image returned false.
-				OperateLocalMedia.getInstance().updateMediaSqlite(WDApplication.getInstance(), savePath);
+				// The media index is updated only when the image was written.
+				if (flag) {
+					OperateLocalMedia.getInstance().updateMediaSqlite(WDApplication.getInstance(), savePath);
+				}
 			}
 			LogWD.writeMsg(this, 16, "take photo save: " + flag);
 		} catch (Exception e) {

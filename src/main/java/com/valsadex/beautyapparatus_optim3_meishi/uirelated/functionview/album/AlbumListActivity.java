@@ -353,6 +353,7 @@ public class AlbumListActivity extends AppCompatActivity implements
         mTopTitle.setText(Strings.getString(R.string.App_Lable_Album, this));
         isEditMode = false;
         seleteAllTv.setVisibility(View.GONE);
+        seleteAllTv.setText(Strings.getString(R.string.App_Fileshow_Choose, this));
         mTopEdit.setVisibility(View.VISIBLE);
         homepageLl.setVisibility(View.VISIBLE);
         shareAndDeleteLl.setVisibility(View.GONE);

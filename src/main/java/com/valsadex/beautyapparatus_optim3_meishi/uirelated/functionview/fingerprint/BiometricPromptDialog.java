@@ -198,13 +198,14 @@ public class BiometricPromptDialog extends DialogFragment
         {
             case STATE_SUCCEED:
                 LogWD.writeMsg(this,8,"STATE_SUCCEED");
-                // Posting on the view runs dismiss on the UI thread 100 ms later.
+                // Posting on the view runs dismiss on the UI thread 100 ms later, allowing state
+                // loss as show does, since the activity may have saved its state by then.
                 mStateTv.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }, 100);
                 break;

@@ -182,6 +182,11 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A recording still running when the page goes (offline, exit) is stopped, as back does,
+        // so that its timer ends and its file is finished.
+        if (timer != null) {
+            startTakeVideo();
+        }
         // Undoes the observer registrations; the numbers are passed to CameraManager as they
         // stand.
         CameraManager.getInstance().removeEventObserverListenser(2, this);

@@ -204,6 +204,7 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
 
         // These unregister calls pair with the registrations made in onCreate.
         unregisterReceiver(mRegisterBoadcastReceiver);
+        mHandler.removeCallbacksAndMessages(null);
         UstorageDeviceInstance.getInstance().unRegisterReceiver(this);
         CameraManager.getInstance().removeEventObserverListenser(1,this);
 
@@ -389,6 +390,7 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
         mNotDeviceRl.setVisibility(View.GONE);
         mLoadingLl.setVisibility(android.view.View.GONE);
         mConnectLl.setVisibility(View.VISIBLE);
+        mConnectSuss.setVisibility(View.VISIBLE);
         mSacanDevice.setText(Strings.getString(R.string.Init_Frame_Device_Init_Message, InitFrameActivity.this));
         mSacanDeviceStatus.setText(Strings.getString(R.string.Init_Frame_Device_Init_Tip_Message, InitFrameActivity.this));
         goAlbum.setVisibility(android.view.View.GONE);

@@ -61,6 +61,13 @@ public class SelectDeviceActivity extends AppCompatActivity implements View.OnCl
         mHandler.sendEmptyMessageDelayed(GO_INIT, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving within the second cancels the init page.
+        mHandler.removeMessages(GO_INIT);
+    }
+
     private void initView(){
         mTitleTv = findViewById(R.id.select_devide_title_tv);
         mSelectNotice = findViewById(R.id.select_devide_title_prompt);

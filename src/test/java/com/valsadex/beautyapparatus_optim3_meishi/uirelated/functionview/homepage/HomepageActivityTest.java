@@ -115,7 +115,9 @@ public class HomepageActivityTest {
         CameraManager.getInstance().removeEventObserverListenser(2, gate);
         CameraManager.getInstance().gyroscopeSwitch(true);
         System.clearProperty("standin.frames");
-        controller.pause().stop().destroy();
+        if (!home.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -186,6 +188,25 @@ public class HomepageActivityTest {
         rotate("+port");
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) home.findViewById(R.id.homepage_gyroscope_ll)).getOrientation());
         assertEquals(Strings.getString(R.string.App_Take_Video, home), text(R.id.homepage_current_model));
+
+        // The device goes while home records: home closes, and the recording ends as a whole file.
+        click(R.id.camerashow_take_photo);
+        gate.next(1);
+        gate.next(1);
+        home.onOfflineListener();
+        gate.open = true;
+        gate.passes.release(1000);
+        controller.pause().stop().destroy();
+        waitFor(() -> Arrays.stream(album("Video_", ".mp4")).anyMatch(v -> !v.equals(videos[0]) && frames(v) >= 2));
+    }
+
+    /** The frames of an mp4 file, or 0 while it is not a whole file. */
+    private static int frames(File video) {
+        try (SeekableByteChannel in = NIOUtils.readableChannel(video)) {
+            return MP4Demuxer.createMP4Demuxer(in).getVideoTrack().getMeta().getTotalFrames();
+        } catch (Exception | AssertionError e) {
+            return 0;
+        }
     }
 
     private Bitmap frameAfterClick(int id) throws InterruptedException {

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -113,7 +114,10 @@ public class ConnectCameraTest {
         sp.putBoolean("FIRST_SHOW_GUIDE_JYQ_TAG", false);
 
         Robolectric.buildActivity(InitFrameActivity.class).setup();
-        Robolectric.buildActivity(UsePointsActivity.class, next(UsePointsActivity.class)).setup();
+        ActivityController<UsePointsActivity> points = Robolectric.buildActivity(UsePointsActivity.class, next(UsePointsActivity.class)).setup();
+        // a second start of the page, which has no views, only lets it go on to home
+        points.newIntent(new Intent(app, UsePointsActivity.class));
+        assertTrue(points.get().isFinishing());
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class, next(HomepageActivity.class)).setup().get();
 
         ImageView picture = home.findViewById(R.id.homepage_camera_image);

@@ -16,6 +16,8 @@ import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.setting
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.setting.activity.WsAboutCVActivity;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.setting.activity.WsPrivacyActivity;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.setting.activity.WsUserAgreementActivity;
+import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.setting.adapter.WSAdapter;
+import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.setting.bean.WSBean;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.maininitframe.MainFrameHandleInstance;
 import com.valsadex.persmax.R;
 
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -94,6 +98,11 @@ public class SettingActivityTest {
             assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication())
                     .getNextStartedActivity().getComponent().getClassName());
         }
+
+        // rows given anew are the rows shown
+        ((WSAdapter) list.getAdapter()).setmSettingItems(Collections.singletonList(new WSBean(R.string.Settings_Label_About, 2)));
+        assertEquals(1, list.getCount());
+        assertEquals("About", row(setting, 0));
     }
 
     @Test

@@ -476,9 +476,12 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
             mCurrPosition = fileArray.size() -1;
         }
         mViewPage.setCurrentItem( mCurrPosition );
-        if(fileArray.size() > 0)
+        // Both names are set here: the pager reports no page change when the position stays, as
+        // after deleting index 0.
+        if(fileArray.size() > 0) {
             mTopFileName.setText(fileArray.get(mCurrPosition).getmFileName());
-        else
+            mPhotoName.setText(fileArray.get(mCurrPosition).getmFileNameNoSuffix());
+        } else
             mTopFileName.setText("");
     }
 
@@ -554,7 +557,20 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
             super.onScrollStateChanged(recyclerView, newState);
 
             //根据缩略图第一个可见项同步大图页面（竖屏偏移4，横屏偏移8）
-            int firstPosition = linearLayoutManager.findFirstVisibleItemPosition() + 4;
+            // Only a drag that has moved the strip moves the pager: a strip that stays where the
+            // drag began, as at either end, leaves the chosen photo in place.
+            int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+            if( newState == RecyclerView.SCROLL_STATE_DRAGGING )
+            {
+                lastFirstVisibleItemPosition = firstVisible;
+                return;
+            }
+            if( firstVisible == lastFirstVisibleItemPosition )
+            {
+                return;
+            }
+            lastFirstVisibleItemPosition = firstVisible;
+            int firstPosition = firstVisible + 4;
             if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT )
             {
                 mViewPage.setCurrentItem( firstPosition );

@@ -86,8 +86,11 @@ public class UsePointsActivity extends AppCompatActivity implements View.OnClick
 	protected void onNewIntent(Intent intent){
 		super.onNewIntent(intent);
 		// Each new intent starts a new countdown timer and reapplies the tip variant for the
-		// current programme type.
-		initData();
+		// current programme type, on a page whose views were looked up. onCreate sets no layout,
+		// so there is then no countdown or tip to show.
+		if (mTime != null) {
+			initData();
+		}
 	}
 
 	@Override
@@ -99,6 +102,9 @@ public class UsePointsActivity extends AppCompatActivity implements View.OnClick
 		// Pairs with the registration in onCreate. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
 		unregisterReceiver(mRegisterBoadcastReceiver);
+		if (null != timer) {
+			timer.cancel();
+		}
 	}
 
 	@Override
@@ -135,6 +141,9 @@ public class UsePointsActivity extends AppCompatActivity implements View.OnClick
 
 	private void initData(){
 		// 定时更新显示的倒计时时间
+		if (null != timer) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// First tick after one second, then every second. TimerTask runs off the UI thread, so
 		// ticks go through mHandler.
@@ -225,8 +234,9 @@ public class UsePointsActivity extends AppCompatActivity implements View.OnClick
 		IntentFilter intentFilter1 = new IntentFilter();
 		// 注册wifi连接状态广播
 		intentFilter1.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		intentFilter1.addAction("DEVICE_OFFLINE_NOTIFY");
 		mRegisterBoadcastReceiver = new OfflineRegisterReceiver();
-		// Only Wi-Fi network state changes pass this filter.
+		// Wi-Fi network state changes and the device's offline notice pass this filter.
 		registerReceiver(mRegisterBoadcastReceiver, intentFilter1);
 	}
 

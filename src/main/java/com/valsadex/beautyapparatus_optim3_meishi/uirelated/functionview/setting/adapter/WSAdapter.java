@@ -29,7 +29,7 @@ public class WSAdapter extends ArrayAdapter<WSBean> {
     private Context mContext;
 
     public WSAdapter(Context context, List<WSBean> mSettingItems) {
-        // ArrayAdapter keeps this list for getCount, while getView reads mSettingItems.
+        // getCount and getView both read mSettingItems, which setmSettingItems replaces.
         super(context, R.layout.ws_list_item, android.R.id.text1, mSettingItems);
         this.mContext = context;
         this.mSettingItems = mSettingItems;
@@ -76,14 +76,15 @@ public class WSAdapter extends ArrayAdapter<WSBean> {
 
         if(null != wsBean){
             holder.appWs_list_item_titletv.setText(Strings.getString(wsBean.getTitleId(), mContext));
-            // Type 0 is a cache row that shows either the progress bar or the text from getWSInfo.
-            // Type 1 is the language row. Any other type hides both the path text and the cache
-            // text.
+            // Type 0 is a cache row that shows either the progress bar or the text from getWSInfo,
+            // without the arrow. Type 1 is the language row. Any other type hides the path text,
+            // and every type but 0 shows the arrow and hides the cache text and progress bar.
             if(wsBean.getClickType() == 0){
                 holder.showDefaultPath.setVisibility(View.GONE);
                 holder.appWs_list_item_infoll_iv.setVisibility(View.GONE);
                 if(wsBean.isShowProcessbar()){
                     holder.showCleanCache.setVisibility(View.VISIBLE);
+                    holder.showCacheContentTV.setVisibility(View.GONE);
                 } else {
                     holder.showCleanCache.setVisibility(View.GONE);
                     holder.showCacheContentTV.setVisibility(View.VISIBLE);
@@ -93,9 +94,14 @@ public class WSAdapter extends ArrayAdapter<WSBean> {
             }else if(wsBean.getClickType() == 1){
                 holder.showDefaultPath.setText(getLanguageName());
                 holder.showDefaultPath.setVisibility(View.VISIBLE);
+                holder.appWs_list_item_infoll_iv.setVisibility(View.VISIBLE);
+                holder.showCacheContentTV.setVisibility(View.GONE);
+                holder.showCleanCache.setVisibility(View.GONE);
             }else{
                 holder.showDefaultPath.setVisibility(View.GONE);
+                holder.appWs_list_item_infoll_iv.setVisibility(View.VISIBLE);
                 holder.showCacheContentTV.setVisibility(View.GONE);
+                holder.showCleanCache.setVisibility(View.GONE);
             }
             if(wsBean.isHasOnOff()){
                 holder.appWs_list_item_onoffiv.setVisibility(View.VISIBLE);
@@ -150,12 +156,17 @@ public class WSAdapter extends ArrayAdapter<WSBean> {
         return languageName;
     }
 
+    @Override
+    public int getCount() {
+        return mSettingItems == null ? 0 : mSettingItems.size();
+    }
+
     /**
-     * Only the list used by getView changes here. The count still comes from the list given to the
-     * constructor.
+     * The rows that getCount and getView read from now on; the list is drawn again.
      */
     public void setmSettingItems(List<WSBean> mSettingItems){
         this.mSettingItems = mSettingItems;
+        notifyDataSetChanged();
     }
 
     /**
