@@ -351,7 +351,7 @@ public class ValsadexCamera implements ICameraProgramme{
 		Log.d("CameraLog","ipAddress : "+ipAddress);
 		String ssid = UtilTools.acceptCurrentWifiId(mContext);
 		// The CANNOT_GET_SSID sentinel is passed to the SDK as an empty SSID.
-		if ("CANNOT_GET_SSID".equals(ssid)) {
+		if (Constant.CANNOT_GET_SSID.equals(ssid)) {
 			ssid = "";
 		}
 		//注册接收 ARG1：0:断开连接 新连接的IP
@@ -366,7 +366,7 @@ public class ValsadexCamera implements ICameraProgramme{
 		LogWD.writeMsg(this,8,"ipAddress : "+ipAddress);
 		Log.d("CameraLog","ipAddress : "+ipAddress);
 		String ssid = UtilTools.acceptCurrentWifiId(mContext);
-		if ("CANNOT_GET_SSID".equals(ssid)) {
+		if (Constant.CANNOT_GET_SSID.equals(ssid)) {
 			ssid = "";
 		}
 		//注册接收 ARG1：0:断开连接 新连接的IP

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.conversionutil.DataContants;
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.fileacceptandoperation.FileDataAcceptAndOperation;
+import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.fileacceptandoperation.FileListWebDavCommandHandle;
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.fileacceptandoperation.IExplorerManagerDelegate;
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.fileacceptandoperation.bean.FileNode;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.album.adapter.CameraDataShowDetailAdapter;
@@ -457,7 +458,7 @@ public class AlbumListActivity extends AppCompatActivity implements
     public void operationSuccful(int operationType) {
         // For type 2 the list and time tags are read from the manager before posting. The handler
         // then only pushes these references into the adapter.
-        if (operationType == 2) {
+        if (operationType == FileListWebDavCommandHandle.OPERATION_DELETE) {
             mFileList = mFileDataAcceptAndOperation.getmFileNodeArrayManager().getmFileList();
             mFileDataAcceptAndOperation.getmFileNodeArrayManager().selectHeadIdDay();
             mTimeTagArrays = mFileDataAcceptAndOperation.getmFileNodeArrayManager().getTimeTagArrays();
@@ -486,14 +487,14 @@ public class AlbumListActivity extends AppCompatActivity implements
     private void operationActionSuccfulHandler(Message msg) {
         MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
         int operationType = (Integer) msg.obj;
-        if (operationType == 2) {
+        if (operationType == FileListWebDavCommandHandle.OPERATION_DELETE) {
             UtilTools.showResultToast(this, true);
             mCameraDataShowDetailAdapter.setSortFileList(mFileList);
             mCameraDataShowDetailAdapter.setStringLinkedListLinkedHashMap(mTimeTagArrays);
             mHandler.sendEmptyMessage(HANDLER_MESSAGE_FILESHOW_REFLASH_FILE_SIZE);
             // 发送相机图集刷新命令
             mHandler.sendEmptyMessage(HANDLER_REFLASH_FILELIST);
-        } else if (operationType == -1) {
+        } else if (operationType == FileListWebDavCommandHandle.OPERATION_SELECT) {
             mHandler.sendEmptyMessage(HANDLER_MESSAGE_FILESHOW_REFLASH_FILE_SIZE);
         }
         if (mCameraDataShowDetailAdapter != null) {
@@ -508,7 +509,7 @@ public class AlbumListActivity extends AppCompatActivity implements
         MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
         int operationType = (Integer) msg.obj;
         int operationErrorState = msg.arg1;
-        if (operationType == 2) {
+        if (operationType == FileListWebDavCommandHandle.OPERATION_DELETE) {
             UtilTools.showResultToast(this, false);
         }
     }
@@ -572,11 +573,11 @@ public class AlbumListActivity extends AppCompatActivity implements
                     }
                     break;
                 // 删除对话框关闭
-                case 201:
+                case DeletePhotoVideoDialog.DELETE_DIALOG_CLOSE:
                     mBottomLayout.setVisibility(View.VISIBLE);
                     break;
                 // 确认删除所选照片或视频
-                case 200:
+                case DeletePhotoVideoDialog.DELETE_DIALOG_OK:
                     mBottomLayout.setVisibility(View.VISIBLE);
                     if (mFileDataAcceptAndOperation.getmFileNodeArrayManager().getAllSelectedFileNode().size() > 0) {
                         mFileDataAcceptAndOperation.getmFileListWebDavCommandHandle().tryDeleteFile();

@@ -88,7 +88,7 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
                     break;
                 // Posted through the handler given to GeneralDialog in
                 // showGoSettingPermissionDialog, and opens the app's system settings page.
-                case 200:
+                case GeneralDialog.GENERAL_DIALOG_OK:
                     goSettingPermission();
                     break;
             }

@@ -148,15 +148,15 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
                 case INIT_DEVICE_MESSAGE:
                     checkWifiStatus();
                     break;
-                // 125 and 200 are message codes sent by the dialogs that receive mHandler
-                // (UserNoticeDialog and GeneralDialog). This 125 is matched against msg.what and
+                // Message codes sent by the dialogs that receive mHandler (UserNoticeDialog and
+                // GeneralDialog). USER_NOTICE_DIALOG_DISMISS (125) is matched against msg.what and
                 // has nothing to do with the request code of the same value.
-                case 125:
+                case UserNoticeDialog.USER_NOTICE_DIALOG_DISMISS:
                     //标记为非首次启动 并检查权限
                     spUtils.putBoolean("isFirst", false);
                     checkPermission();
                     break;
-                case 200:
+                case GeneralDialog.GENERAL_DIALOG_OK:
                     goSettingPermission();
                     break;
             }
@@ -397,7 +397,7 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
         mSetting.setVisibility(android.view.View.GONE);
 
         // The guide is shown while FIRST_SHOW_GUIDE_JYQ_TAG is unset or true.
-        boolean firstDerpTag = spUtils.getBoolean("FIRST_SHOW_GUIDE_JYQ_TAG", true);
+        boolean firstDerpTag = spUtils.getBoolean(Constant.FIRST_SHOW_GUIDE_JYQ_TAG, true);
         if (firstDerpTag){
             //首次安装引导
             mHandler.removeMessages(GOTO_GUIDEPAGE);

@@ -133,9 +133,9 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
 
                     break;
                 }
-                // Message 200 starts the delete of the file at mCurrPosition; the confirmation
+                // DELETE_DIALOG_OK starts the delete of the file at mCurrPosition; the confirmation
                 // dialog is given this handler.
-                case 200:
+                case DeletePhotoVideoDialog.DELETE_DIALOG_OK:
                 {
                     startDetleteFile();
                     break;

@@ -21,6 +21,7 @@ import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.guidepa
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.guidepage.fragment.wifi.lunata.GuidePageFm3;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.functionview.guidepage.fragment.wifi.lunata.GuidePageFm4;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.Language.Strings;
+import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.valsadexUtil.Constant;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.valsadexUtil.SpUtils;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.valsadexUtil.SystemUtil;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.logmanage.LogWD;
@@ -134,7 +135,7 @@ public class GuidePagerActivity extends BaseActivity implements ViewPager.OnPage
         {
             case R.id.guide_page_confirm:
                 // 第一次显示引导页标识，置位，使得下次进入不再显示
-                new SpUtils(this).putBoolean("FIRST_SHOW_GUIDE_JYQ_TAG", false);
+                new SpUtils(this).putBoolean(Constant.FIRST_SHOW_GUIDE_JYQ_TAG, false);
                 // The guide flag is saved before leaving, so a failure in navigation still keeps
                 // the guide from showing again.
                 MainFrameHandleInstance.getInstance().showUsePointsActivity(this, true);

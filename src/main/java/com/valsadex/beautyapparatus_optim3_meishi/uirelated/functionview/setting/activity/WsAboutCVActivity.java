@@ -17,6 +17,7 @@ import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.CameraMana
 import com.valsadex.beautyapparatus_optim3_meishi.logicrelated.camera.bean.CameraFirmInfo;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.BaseActivity;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.Language.Strings;
+import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.valsadexUtil.Constant;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.valsadexUtil.SpUtils;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.valsadexUtil.SystemUtil;
 import com.valsadex.beautyapparatus_optim3_meishi.uirelated.otherabout.logmanage.LogWD;
@@ -116,7 +117,7 @@ public class WsAboutCVActivity extends BaseActivity implements View.OnClickListe
      */
     private void setLogCat() {
         spUtils = new SpUtils(this);
-        boolean logcat_switch = spUtils.getBoolean("LOGCAT_SWITCH",false);
+        boolean logcat_switch = spUtils.getBoolean(Constant.LOGCAT_SWITCH,false);
         mSwitch.setChecked(logcat_switch);
     }
 
@@ -203,7 +204,7 @@ public class WsAboutCVActivity extends BaseActivity implements View.OnClickListe
             case R.id.app_about_logcat_switch:{
                 // Saved under the same key that setLogCat reads, default false, so the switch
                 // shows this state the next time the page opens.
-                spUtils.putBoolean("LOGCAT_SWITCH",mSwitch.isChecked());
+                spUtils.putBoolean(Constant.LOGCAT_SWITCH,mSwitch.isChecked());
 
                 // Turning the switch off sets the SDK switch and all three LogManagerWD switches
                 // to 0.

@@ -136,7 +136,7 @@ public class WSAdapter extends ArrayAdapter<WSBean> {
         // "auto" means follow the language reported by Strings.getLanguage. A code not listed
         // below yields an empty name.
         String language = LanguageInfo.getInstance().getSetLanguage(mContext);
-        if(language.equals("auto")){
+        if(language.equals(LanguageInfo.AUTO)){
             language = Strings.getLanguage();
         }
         String languageName = "";
