@@ -372,7 +372,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
             }
 
             boolean isTake = false;
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 isTake = takePhoto2HightVersion(timeNow, bitmap);
             } else {
                 isTake = takePhoto2LowerVersion(timeNow, bitmap);
@@ -451,7 +451,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         String timeNow = UtilTools.getMsecTimeFromLong(System.currentTimeMillis()).replace(":", "_");
 
         // Android Q and above: record into the app-private movies directory first
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String filePath = mContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath();
 
             File saveFlle = new File(filePath);
@@ -484,7 +484,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     @Override
     public void onRecoderAddFrameFinish(boolean isFinshRecoder) {
         LogWD.writeMsg(this, 16, "onRecoderAddFrameFinish: " + isFinshRecoder);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File file = new File(mVideoSavePath);
             FileUtil.copyPrivateToPictures(mContext, file.getAbsolutePath(), file.getName());
             file.delete();

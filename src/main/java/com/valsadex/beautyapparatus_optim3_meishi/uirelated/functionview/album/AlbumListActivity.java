@@ -508,7 +508,6 @@ public class AlbumListActivity extends AppCompatActivity implements
     private void operationActionErrorHandler(Message msg) {
         MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
         int operationType = (Integer) msg.obj;
-        int operationErrorState = msg.arg1;
         if (operationType == FileListWebDavCommandHandle.OPERATION_DELETE) {
             UtilTools.showResultToast(this, false);
         }

@@ -388,13 +388,13 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
         mFindDevice.setImageResource(R.drawable.ic_connect_suss_icon);
         mNotDeviceTitle.setVisibility(View.INVISIBLE);
         mNotDeviceRl.setVisibility(View.GONE);
-        mLoadingLl.setVisibility(android.view.View.GONE);
+        mLoadingLl.setVisibility(View.GONE);
         mConnectLl.setVisibility(View.VISIBLE);
         mConnectSuss.setVisibility(View.VISIBLE);
         mSacanDevice.setText(Strings.getString(R.string.Init_Frame_Device_Init_Message, InitFrameActivity.this));
         mSacanDeviceStatus.setText(Strings.getString(R.string.Init_Frame_Device_Init_Tip_Message, InitFrameActivity.this));
-        goAlbum.setVisibility(android.view.View.GONE);
-        mSetting.setVisibility(android.view.View.GONE);
+        goAlbum.setVisibility(View.GONE);
+        mSetting.setVisibility(View.GONE);
 
         // The guide is shown while FIRST_SHOW_GUIDE_JYQ_TAG is unset or true.
         boolean firstDerpTag = spUtils.getBoolean(Constant.FIRST_SHOW_GUIDE_JYQ_TAG, true);
@@ -421,7 +421,7 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
                 mFindDevice.setImageResource(R.drawable.ic_connect_not_device_icon);
                 mNotDeviceTitle.setVisibility(View.INVISIBLE);
                 mNotDeviceRl.setVisibility(View.GONE);
-                mLoadingLl.setVisibility(android.view.View.GONE);
+                mLoadingLl.setVisibility(View.GONE);
                 mConnectLl.setVisibility(View.VISIBLE);
                 mConnectSuss.setVisibility(View.INVISIBLE);
                 mSacanDevice.setText(Strings.getString(R.string.Init_Frame_Device_Init_Error_Message, InitFrameActivity.this));
@@ -442,8 +442,8 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
             {
                 mFindDevice.setImageResource(R.drawable.ic_connect_not_device_icon);
                 //不显示
-                mLoadingLl.setVisibility(android.view.View.GONE);
-                mConnectLl.setVisibility(android.view.View.GONE);
+                mLoadingLl.setVisibility(View.GONE);
+                mConnectLl.setVisibility(View.GONE);
                 mNotDeviceTitle.setVisibility(View.VISIBLE);
                 mNotDeviceRl.setVisibility(View.VISIBLE);
                 mSetting.setVisibility(View.VISIBLE);

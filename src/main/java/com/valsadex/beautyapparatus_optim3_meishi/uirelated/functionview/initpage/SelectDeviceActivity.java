@@ -92,6 +92,5 @@ public class SelectDeviceActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 }

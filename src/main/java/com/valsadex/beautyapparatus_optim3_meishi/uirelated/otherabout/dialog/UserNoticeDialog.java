@@ -24,7 +24,7 @@ import com.valsadex.persmax.R;
  * Notice dialog that the user cannot cancel. It shows the terms, links to the two policy pages,
  * and reports every close to the caller's handler.
  */
-public class UserNoticeDialog extends Dialog implements android.view.View.OnClickListener {
+public class UserNoticeDialog extends Dialog implements View.OnClickListener {
 
 
     private Context mContext;

@@ -113,7 +113,6 @@ public class MainFrameHandleInstance {
 				mCenterProgressWin.dismiss();
 			}
 
-			mCenterProgressWin = null;
 			// Changing the context or text never changes visibility: the new dialog is shown only
 			// if the old one was on screen.
 			mCenterProgressWin = new CenterProgressDialog(c, text);

@@ -440,10 +440,10 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
         {
             // The refresh goes through mHandler, so views are touched on the handler's thread
             // whichever thread calls deleteFinish.
-            Message info = Message.obtain();
-            info.what = DELETE_FILE_FINISH;
-            info.obj = (isSuccessful);
-            mHandler.sendMessage(info);
+            Message msg = Message.obtain();
+            msg.what = DELETE_FILE_FINISH;
+            msg.obj = isSuccessful;
+            mHandler.sendMessage(msg);
         }
     }
 

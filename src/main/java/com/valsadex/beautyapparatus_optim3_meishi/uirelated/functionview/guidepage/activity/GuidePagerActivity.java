@@ -157,7 +157,7 @@ public class GuidePagerActivity extends BaseActivity implements ViewPager.OnPage
         {
             if(i == position)
             {
-                pointList.get(i).setSelected(true);;
+                pointList.get(i).setSelected(true);
             } else
             {
                 pointList.get(i).setSelected(false);

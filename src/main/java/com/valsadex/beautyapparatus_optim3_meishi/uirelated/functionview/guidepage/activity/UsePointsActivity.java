@@ -111,7 +111,7 @@ public class UsePointsActivity extends AppCompatActivity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			// Back is consumed, so this page is left only through skip or the countdown.
-			case android.view.KeyEvent.KEYCODE_BACK:
+			case KeyEvent.KEYCODE_BACK:
 				// 不接受返回键
 				return true;
 			default:
