@@ -183,7 +183,7 @@ public class CameraEventObserver {
         }
     }
 
-    public void sendAllTakePhotoRecoder2FWObserver(boolean isSuccessful, String path, int type) {
+    public void sendAllTakePhotoRecoder2ResultObserver(boolean isSuccessful, String path, int type) {
         LogWD.writeMsg(this, 16, "take photo/video result: " + isSuccessful + " type: " + type + " " + path);
         for (OnTakePhotoOrRecoderListener listener : mResultListeners) {
             listener.onTakePhotoOrRecoderListener(isSuccessful, path, type);
@@ -193,7 +193,7 @@ public class CameraEventObserver {
     /**
      * 设备按键：20 拍下最后一帧，21 开始录像，22 结束录像，结果交给结果监听；23/24 缩放无对应功能，只记日志。
      */
-    public void sendAllEventKeyPressStatus2ResolutionObserver(int keyCode, int who) {
+    public void sendAllEventKeyPressStatus2Programme(int keyCode, int who) {
         LogWD.writeMsg(this, 2, "device key: " + keyCode + " who: " + who);
         ICameraProgramme programme = CameraManager.getInstance().getProgramme(who);
         switch (keyCode) {

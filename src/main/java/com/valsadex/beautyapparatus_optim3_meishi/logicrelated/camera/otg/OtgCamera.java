@@ -231,13 +231,13 @@ public class OtgCamera implements ICameraProgramme {
         // recording.
         if (aoaDeviceCameraData.take == 1 || aoaDeviceCameraData.take == 3) {
             //拍照
-            LogWD.writeMsg(OtgCamera.this,Log.VERBOSE, "物理拍摄按键");
+            LogWD.writeMsg(this,Log.VERBOSE, "物理拍摄按键");
             acceptKeyPressStatus(20);//拍照按键处理
         }
         if (aoaDeviceCameraData.take == 2 || aoaDeviceCameraData.take == 3) {
             //录制
             if (mDevViceoFirstClick) {
-                LogWD.writeMsg(OtgCamera.this,Log.VERBOSE, "物理录制按键 开始");
+                LogWD.writeMsg(this,Log.VERBOSE, "物理录制按键 开始");
                 acceptKeyPressStatus(21);
             }
             mDevViceoFirstClick = false;
@@ -245,7 +245,7 @@ public class OtgCamera implements ICameraProgramme {
             // Key 22 is sent only when a press has ended and recording has actually started, as
             // shown by IS_RECODEER.
             if (!mDevViceoFirstClick && IS_RECODEER) {
-                LogWD.writeMsg(OtgCamera.this,Log.VERBOSE, "物理录制按键 保存");
+                LogWD.writeMsg(this,Log.VERBOSE, "物理录制按键 保存");
                 //保存
                 acceptKeyPressStatus(22);
             }
@@ -253,17 +253,17 @@ public class OtgCamera implements ICameraProgramme {
         }
         // Zoom keys repeat on every frame while the device reports zoom 1 or 2.
         if (aoaDeviceCameraData.zoom == 1) {
-            LogWD.writeMsg(OtgCamera.this,Log.VERBOSE, "物理 缩小 按键");
+            LogWD.writeMsg(this,Log.VERBOSE, "物理 缩小 按键");
             acceptKeyPressStatus(24);
         } else if (aoaDeviceCameraData.zoom == 2) {
-            LogWD.writeMsg(OtgCamera.this,Log.VERBOSE, "物理 放大 按键");
+            LogWD.writeMsg(this,Log.VERBOSE, "物理 放大 按键");
             acceptKeyPressStatus(23);
         }
     }
 
 
     @Override
-    public void initProgrammeSdk(Context mContext) {
+    public void initProgrammeSdk(Context context) {
         initDeviceSDK();
     }
 
@@ -298,17 +298,17 @@ public class OtgCamera implements ICameraProgramme {
     @Override
     public void acceptKeyPressStatus(int keyType) {
         LogWD.writeMsg(this,Log.VERBOSE, "acceptKeyPressStatus keyType: " + keyType);
-        mCameraEventObserver.sendAllEventKeyPressStatus2ResolutionObserver(keyType, 2);
+        mCameraEventObserver.sendAllEventKeyPressStatus2Programme(keyType, 2);
     }
 
     @Override
-    public void acceptThreshold(int data) {
+    public void acceptThreshold(int threshold) {
 
-        LogWD.writeMsg(this, Log.VERBOSE, "sendAllEventResponse2ThresoldObserver threshold: " + data);
+        LogWD.writeMsg(this, Log.VERBOSE, "sendAllEventResponse2ThresoldObserver threshold: " + threshold);
         // Only every second call is forwarded. For example, with frame sizes on calls 1 to 4,
         // calls 1 and 3 reach the observer.
         if (mIsThreshold) {
-            mCameraEventObserver.sendAllEventResponse2ThresoldObserver(data, 2);
+            mCameraEventObserver.sendAllEventResponse2ThresoldObserver(threshold, 2);
         }
         mIsThreshold = !mIsThreshold;
     }
@@ -343,23 +343,23 @@ public class OtgCamera implements ICameraProgramme {
                 AOADeviceFirmInfo deviceFirmInfo = new AOADeviceFirmInfo();
                 int errorCode = UStorageDeviceModule.getInstance().gStorageCommandHandle.aoaGetFirmInfo(deviceFirmInfo);
                 LogWD.writeMsg(this,Log.VERBOSE, "errorCode = " + errorCode);
-                CameraFirmInfo mCameraFirmInfo = new CameraFirmInfo();
+                CameraFirmInfo cameraFirmInfo = new CameraFirmInfo();
                 // All fields are copied even when errorCode is non-zero. Success is reported only
                 // for errorCode 0.
-                mCameraFirmInfo.setFwint(deviceFirmInfo.Getfwint());
-                mCameraFirmInfo.setVersion(deviceFirmInfo.getFwVersion());
-                mCameraFirmInfo.setHwVersion(deviceFirmInfo.getHwVersion());
-                mCameraFirmInfo.setLicense(deviceFirmInfo.getLicense());
-                mCameraFirmInfo.setSn(deviceFirmInfo.getSn());
-                mCameraFirmInfo.setVendor(deviceFirmInfo.getModelName());
-                mCameraFirmInfo.setProduct(deviceFirmInfo.getManuFacture());
-                mCameraEventObserver.sendAllEventResponse2FWObserver(errorCode == 0, mCameraFirmInfo, 2);
+                cameraFirmInfo.setFwint(deviceFirmInfo.Getfwint());
+                cameraFirmInfo.setVersion(deviceFirmInfo.getFwVersion());
+                cameraFirmInfo.setHwVersion(deviceFirmInfo.getHwVersion());
+                cameraFirmInfo.setLicense(deviceFirmInfo.getLicense());
+                cameraFirmInfo.setSn(deviceFirmInfo.getSn());
+                cameraFirmInfo.setVendor(deviceFirmInfo.getModelName());
+                cameraFirmInfo.setProduct(deviceFirmInfo.getManuFacture());
+                mCameraEventObserver.sendAllEventResponse2FWObserver(errorCode == 0, cameraFirmInfo, 2);
             }
         }.start();
     }
 
     @Override
-    public void gyroscopeChangeAngle(float angleX, float angleY) {
+    public void gyroscopeChangeAngle(float angle, float changeAngle) {
 
     }
 
@@ -386,7 +386,7 @@ public class OtgCamera implements ICameraProgramme {
                 if (mBitmap != null) {
                     isSuccessful = isSavePhotoSuccful(mBitmap);
                 }
-                mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isSuccessful, "",1);
+                mCameraEventObserver.sendAllTakePhotoRecoder2ResultObserver(isSuccessful, "",1);
             }
         }.start();
 
@@ -394,14 +394,14 @@ public class OtgCamera implements ICameraProgramme {
 
     private boolean isSavePhotoSuccful(Bitmap bitmap) {
         try {
-            String videoname = UtilTools.getMsecTimeFromLong(System.currentTimeMillis());
+            String timeNow = UtilTools.getMsecTimeFromLong(System.currentTimeMillis());
             // The timestamp is used as a file name, so ':' is replaced with '_'.
-            videoname = videoname.replace(":", "_");
+            timeNow = timeNow.replace(":", "_");
 
             if (!new File(AppPathInfo.getSaveCameraDataPath()).exists()) {
                 UtilTools.createFolderInSdcard(AppPathInfo.getSaveCameraDataPath());
             }
-            String savePhotoPath = AppPathInfo.getSaveCameraDataPath() + File.separator + "Photo_" + videoname + Constant.SAVE_PHOTO_SUFFIX;
+            String savePhotoPath = AppPathInfo.getSaveCameraDataPath() + File.separator + "Photo_" + timeNow + Constant.SAVE_PHOTO_SUFFIX;
             LogWD.writeMsg(this, 16, "take photo savePath: " + savePhotoPath);
 
             boolean savePhotoStatus = UtilTools.createFileInfSdcard(savePhotoPath);
@@ -410,10 +410,10 @@ public class OtgCamera implements ICameraProgramme {
                 // The frame is scaled to 3072x1728 and copied as mutable ARGB_8888, then rotated
                 // by 90 - FunctionSwitch.Angle. For example, Angle 0 rotates by 90 degrees and
                 // Angle 90 leaves the image as is.
-                Bitmap bitmap2 = ImgUtil.zoomBitmapNoRecyled(bitmap, 3072,1728);
-                Bitmap copy = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+                Bitmap zoomedBitmap = ImgUtil.zoomBitmapNoRecyled(bitmap, 3072,1728);
+                Bitmap copy = zoomedBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Bitmap rotateBitmap = ImgUtil.rotateBitmap(copy, 90 - FunctionSwitch.Angle);
-                savePhotoStatus = FileUtil.bytesToImageBitmap(rotateBitmap, savePhotoPath);
+                savePhotoStatus = FileUtil.saveBitmapAsJpeg(rotateBitmap, savePhotoPath);
                 if (savePhotoStatus) {
                     OperateLocalMedia.getInstance().updateMediaSqlite(WDApplication.getInstance(),savePhotoPath);
                 }
@@ -436,7 +436,7 @@ public class OtgCamera implements ICameraProgramme {
     }
 
     @Override
-    public void sendLowerBattery(int type) {
+    public void sendLowerBattery(int electricity) {
 
     }
 
@@ -450,9 +450,9 @@ public class OtgCamera implements ICameraProgramme {
         new Thread() {
             @Override
             public void run() {
-                String videoname = UtilTools.getMsecTimeFromLong(System.currentTimeMillis());
-                videoname = videoname.replace(":", "_");
-                String saveVideoPath = AppPathInfo.getSaveCameraDataPath() + File.separator + "Video_" + videoname + Constant.SAVE_VIDEO_SUFFIX_AVI;
+                String timeNow = UtilTools.getMsecTimeFromLong(System.currentTimeMillis());
+                timeNow = timeNow.replace(":", "_");
+                String saveVideoPath = AppPathInfo.getSaveCameraDataPath() + File.separator + "Video_" + timeNow + Constant.SAVE_VIDEO_SUFFIX_AVI;
                 LogWD.writeMsg(this, 16, "take photo savePath: " + saveVideoPath);
                 // The path is kept so stopVideoRecoder can add the finished file to the media
                 // index.
@@ -478,7 +478,7 @@ public class OtgCamera implements ICameraProgramme {
                 if (errCode == 0) {
                     OperateLocalMedia.getInstance().updateMediaSqlite(MainFrameHandleInstance.getInstance().getmInitContext(),mVideoSavePath);
                 }
-                mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(errCode == 0, "",2);
+                mCameraEventObserver.sendAllTakePhotoRecoder2ResultObserver(errCode == 0, "",2);
             }
         }.start();
     }
@@ -498,11 +498,11 @@ public class OtgCamera implements ICameraProgramme {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                vedioChangeInfo mChange = new vedioChangeInfo();
-                int errCode = UStorageDeviceModule.getInstance().gStorageCommandHandle.vsGetVedioChangeInfo(mChange);
-                // mChange is passed to the observer even on failure, together with the success
+                vedioChangeInfo changeInfo = new vedioChangeInfo();
+                int errCode = UStorageDeviceModule.getInstance().gStorageCommandHandle.vsGetVedioChangeInfo(changeInfo);
+                // changeInfo is passed to the observer even on failure, together with the success
                 // flag.
-                mCameraEventObserver.sendAllDeviceExcursionListener(errCode == 0, mChange);
+                mCameraEventObserver.sendAllDeviceExcursionListener(errCode == 0, changeInfo);
             }
         }).start();
     }

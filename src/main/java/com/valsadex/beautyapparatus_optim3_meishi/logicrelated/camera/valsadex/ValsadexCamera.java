@@ -158,8 +158,8 @@ public class ValsadexCamera implements ICameraProgramme{
 	 * @param aoaDeviceCameraData
 	 */
 	private void acceptImageData(int type, AOADeviceCameraData aoaDeviceCameraData) {
-		// An empty frame returns before anything else, so it also skips battery, key and
-		// gyroscope-free prompt updates.
+		// An empty frame returns before anything else, so it also skips the battery, threshold,
+		// key and long-time prompt updates.
 		if (aoaDeviceCameraData.data.length == 0) {
 			return;
 		}
@@ -235,7 +235,7 @@ public class ValsadexCamera implements ICameraProgramme{
 	}
 
 	private void gyrocopeAngleHandler(){
-		float angle = (float) mAoaDeviceCameraData.angle;
+		float angle = mAoaDeviceCameraData.angle;
 		LogWD.writeMsg(this, 2, "sendAllEventResponse2GyroscopeObserver angle: " + angle);
 		gyroscopeChangeAngle(angle, angle - mLastAngle);
 	}
@@ -394,11 +394,11 @@ public class ValsadexCamera implements ICameraProgramme{
 	 * 更新在线状态并通知观察者
 	 */
 	@Override
-	public void cameraOnlineOrOffline(final int cameraOnlineOrOffline) {
+	public void cameraOnlineOrOffline(final int status) {
 		// The field is set before the observer is notified, so an observer that calls
-		// ismOnlineStatus sees the new value.
-		mOnlineStatus = cameraOnlineOrOffline;
-		mCameraEventObserver.cameraOnlineOrOffline(cameraOnlineOrOffline,1);
+		// getOnlineStatus sees the new value.
+		mOnlineStatus = status;
+		mCameraEventObserver.cameraOnlineOrOffline(status,1);
 	}
 
 	/**
@@ -488,7 +488,7 @@ public class ValsadexCamera implements ICameraProgramme{
 	@Override
 	public void acceptKeyPressStatus(int keyCode) {
 		LogWD.writeMsg(this, 2, "acceptKeyPressStatus keyType: " + keyCode);
-		mCameraEventObserver.sendAllEventKeyPressStatus2ResolutionObserver(keyCode,1);
+		mCameraEventObserver.sendAllEventKeyPressStatus2Programme(keyCode,1);
 	}
 
 	/**
@@ -583,7 +583,7 @@ public class ValsadexCamera implements ICameraProgramme{
 				if (mBitmap != null) {
 					isSavePhoto = isSavePhotoSuccful(mBitmap);
 				}
-				mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isSavePhoto, "",1);
+				mCameraEventObserver.sendAllTakePhotoRecoder2ResultObserver(isSavePhoto, "",1);
 			}
 		}.start();
 
@@ -608,19 +608,19 @@ public class ValsadexCamera implements ICameraProgramme{
 	/**
 	 * 保存照片
 	 *
-	 * @param data
+	 * @param bitmap
 	 * @return
 	 */
-	private boolean isSavePhotoSuccful(Bitmap data) {
-		boolean flag = false;
+	private boolean isSavePhotoSuccful(Bitmap bitmap) {
+		boolean isSaved = false;
 		try {
 			// Colons from the time string are replaced with underscores so the string can be used
 			// in a file name.
-			String timeStrFolder = UtilTools.getMsecTimeFromLong(System.currentTimeMillis()).replace(":", "_");
-			File imgfile = new File(AppPathInfo.getSaveCameraDataPath());
-			if (!imgfile.exists())
+			String timeNow = UtilTools.getMsecTimeFromLong(System.currentTimeMillis()).replace(":", "_");
+			File saveDir = new File(AppPathInfo.getSaveCameraDataPath());
+			if (!saveDir.exists())
 				UtilTools.createFolderInSdcard(AppPathInfo.getSaveCameraDataPath());
-			String savePath = AppPathInfo.getSaveCameraDataPath() + File.separator + "Photo_" + timeStrFolder + Constant.SAVE_PHOTO_SUFFIX;
+			String savePath = AppPathInfo.getSaveCameraDataPath() + File.separator + "Photo_" + timeNow + Constant.SAVE_PHOTO_SUFFIX;
 			LogWD.writeMsg(this, 16, "take photo savePath: " + savePath);
 			boolean isCreateFile = UtilTools.createFileInfSdcard(savePath);
 			LogWD.writeMsg(this, 16, "take photo creat savePath: " + isCreateFile);
@@ -628,18 +628,18 @@ public class ValsadexCamera implements ICameraProgramme{
 				// The frame is scaled to 1280x960, copied as a mutable ARGB_8888 bitmap, and
 				// rotated by 90 - FunctionSwitch.Angle. For example, Angle 0 rotates it 90 degrees
 				// and Angle 90 leaves it unrotated.
-				flag = FileUtil.bytesToImageBitmap(ImgUtil.rotateBitmap(ImgUtil.zoomBitmapNoRecyled(data, 1280, 960).copy(Bitmap.Config.ARGB_8888,true), 90 - FunctionSwitch.Angle), savePath);
+				isSaved = FileUtil.saveBitmapAsJpeg(ImgUtil.rotateBitmap(ImgUtil.zoomBitmapNoRecyled(bitmap, 1280, 960).copy(Bitmap.Config.ARGB_8888,true), 90 - FunctionSwitch.Angle), savePath);
 				// The media index is updated only when the image was written.
-				if (flag) {
+				if (isSaved) {
 					OperateLocalMedia.getInstance().updateMediaSqlite(WDApplication.getInstance(), savePath);
 				}
 			}
-			LogWD.writeMsg(this, 16, "take photo save: " + flag);
+			LogWD.writeMsg(this, 16, "take photo save: " + isSaved);
 		} catch (Exception e) {
-			flag = false;
+			isSaved = false;
 			e.printStackTrace();
 		}
-		return flag;
+		return isSaved;
 	}
 
 
@@ -650,8 +650,8 @@ public class ValsadexCamera implements ICameraProgramme{
 		new Thread() {
 			@Override
 			public void run() {
-				String timeStrFolder = UtilTools.getMsecTimeFromLong(System.currentTimeMillis()).replace(":", "_");
-				String savePath = AppPathInfo.getSaveCameraDataPath() + File.separator + "Video_" + timeStrFolder + Constant.SAVE_VIDEO_SUFFIX_AVI;
+				String timeNow = UtilTools.getMsecTimeFromLong(System.currentTimeMillis()).replace(":", "_");
+				String savePath = AppPathInfo.getSaveCameraDataPath() + File.separator + "Video_" + timeNow + Constant.SAVE_VIDEO_SUFFIX_AVI;
 				LogWD.writeMsg(this, 16, "take photo savePath: " + savePath);
 				// The path is kept so that sendFinishRecoder can add the same file to the media
 				// index.
@@ -682,7 +682,7 @@ public class ValsadexCamera implements ICameraProgramme{
 				if (errCode == 0) {
 					OperateLocalMedia.getInstance().updateMediaSqlite(mContext, mVideoSavePath);
 				}
-				mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(errCode == 0, "",2);
+				mCameraEventObserver.sendAllTakePhotoRecoder2ResultObserver(errCode == 0, "",2);
 			}
 		}.start();
 	}
@@ -691,8 +691,8 @@ public class ValsadexCamera implements ICameraProgramme{
 		this.mOnlineStatus = mOnlineStatus;
 	}
 
-	public int ismOnlineStatus() {
-		LogWD.writeMsg(this, 8, "ismOnlineStatus： " + mOnlineStatus);
+	public int getOnlineStatus() {
+		LogWD.writeMsg(this, 8, "getOnlineStatus： " + mOnlineStatus);
 		return mOnlineStatus;
 	}
 

@@ -37,7 +37,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
 
     private CameraEventObserver mCameraEventObserver;
 
-    private WifiCameraPic mAoaDeviceCameraData = new WifiCameraPic();
+    private WifiCameraPic mWifiCameraPic = new WifiCameraPic();
 
     // 31: offline, 32: device found, 33: online, 2/3: going online failed
     private int mOnlineStatus = 31;
@@ -68,9 +68,9 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
 
 
     @Override
-    public void setStatus(int i, int i1) {
+    public void setStatus(int type, int status) {
 
-        switch (i1) {
+        switch (status) {
 
             case 1:
                 LogWD.writeMsg(this, 8, "底层回调状态   发现设备");
@@ -104,7 +104,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     @Override
-    public void sendBatteryAndChargingStatus(int batteryState, float batteryValue, int chargingState, int batteryStatus) {
+    public void sendBatteryAndChargingStatus(int who, float electricity, int charging, int poweroff) {
 
     }
 
@@ -145,17 +145,17 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
             return;
         }
 
-        mAoaDeviceCameraData = wifiCameraPic;
+        mWifiCameraPic = wifiCameraPic;
 
         ACCEPT_NUM = ACCEPT_NUM + 1;
         LogWD.writeMsg(this, 2, "***************NUM：" + ACCEPT_NUM);
         LogWD.writeMsg(this, 2, "阈值");
-        acceptThreshold(mAoaDeviceCameraData.data.length);
+        acceptThreshold(mWifiCameraPic.data.length);
 
         LogWD.writeMsg(this, 2, "判断是否有物理按键需要处理");
         physicalKeysHandler();
 
-        Bitmap bitmap = ImgUtil.byteToBitmap(mAoaDeviceCameraData.data);
+        Bitmap bitmap = ImgUtil.byteToBitmap(mWifiCameraPic.data);
 
         if (bitmap == null) {
             LogWD.writeMsg(this, 2, "数据可能会不对");
@@ -169,9 +169,9 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         Constant.BITMAP_HEIGHT = bitmap.getHeight();
 
 
-        if (mAoaDeviceCameraData.hasg == 1) {
+        if (mWifiCameraPic.hasg == 1) {
             if (isShowCircle) {
-                bitmap = ImgUtil.rotateBitmap2(bitmap, mAoaDeviceCameraData.angle);
+                bitmap = ImgUtil.rotateBitmapKeepSize(bitmap, mWifiCameraPic.angle);
                 bitmap = ImgUtil.toRoundBitmap(bitmap);
             }
 
@@ -185,7 +185,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         }
 
         if (mirrorSwitch) {
-            bitmap = ImgUtil.rotateBitmap3(bitmap, true, false);
+            bitmap = ImgUtil.mirrorBitmap(bitmap, true, false);
         }
 
         showBitmap(bitmap);
@@ -193,7 +193,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
 
 
     private void gyrocopeAngleHandler() {
-        float angle = mAoaDeviceCameraData.angle;
+        float angle = mWifiCameraPic.angle;
         LogWD.writeMsg(this, 2, "sendAllEventResponse2GyroscopeObserver angle: " + angle);
 
         float changeAngle = angle - mLastAngle;
@@ -259,7 +259,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     @Override
     public void acceptKeyPressStatus(int keyType) {
         LogWD.writeMsg(this, 2, "acceptKeyPressStatus keyType: " + keyType);
-        mCameraEventObserver.sendAllEventKeyPressStatus2ResolutionObserver(keyType, 3);
+        mCameraEventObserver.sendAllEventKeyPressStatus2Programme(keyType, 3);
     }
 
     @Override
@@ -273,14 +273,14 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     @Override
-    public void sendLowerBattery(int state) {
+    public void sendLowerBattery(int electricity) {
         LogWD.writeMsg(this, 2, "sendAllEventResponse2LowerBatteryObserver");
-        mCameraEventObserver.sendAllEventResponse2LowerBatteryObserver(state);
+        mCameraEventObserver.sendAllEventResponse2LowerBatteryObserver(electricity);
     }
 
     @Override
-    public void sendLongTimePrompt(boolean isUse) {
-        mCameraEventObserver.sendAllEventResponse2LongTimeObserver(isUse);
+    public void sendLongTimePrompt(boolean show) {
+        mCameraEventObserver.sendAllEventResponse2LongTimeObserver(show);
     }
 
     @Override
@@ -295,17 +295,17 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     @Override
-    public void cameraOnlineOrOffline(int mode) {
+    public void cameraOnlineOrOffline(int status) {
 
         // status 2 (failed to read firmware info) is kept once set
-        mOnlineStatus = mOnlineStatus == 2 ? mOnlineStatus : mode;
+        mOnlineStatus = mOnlineStatus == 2 ? mOnlineStatus : status;
 
-        if (mode == 31) {
+        if (status == 31) {
             isShowCircle = true;
             isV09 = false;
         }
 
-        mCameraEventObserver.cameraOnlineOrOffline(mode , 3);
+        mCameraEventObserver.cameraOnlineOrOffline(status , 3);
     }
 
     @Override
@@ -327,20 +327,20 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
             @Override
             public void run() {
 
-                WifiCameraFirmInfo wifiCameraFirmInfo = new WifiCameraFirmInfo();
-                int errorCode = WifiCameraApi.getInstance().gWifiCamera.cameraFirmInfoGet(wifiCameraFirmInfo);
+                WifiCameraFirmInfo firmInfo = new WifiCameraFirmInfo();
+                int errorCode = WifiCameraApi.getInstance().gWifiCamera.cameraFirmInfoGet(firmInfo);
 
                 LogWD.writeMsg(this, 2, "cameraFirmInfoGet errorCode = " + errorCode);
 
-                if ("V09".equals(wifiCameraFirmInfo.getversion())){
+                if ("V09".equals(firmInfo.getversion())){
                     isV09 = true;
                 }
 
                 CameraFirmInfo cameraFirmInfo = new CameraFirmInfo();
-                cameraFirmInfo.setSsid(wifiCameraFirmInfo.getssid());
-                cameraFirmInfo.setVersion(wifiCameraFirmInfo.getversion());
-                cameraFirmInfo.setVendor(wifiCameraFirmInfo.getvendor());
-                cameraFirmInfo.setProduct(wifiCameraFirmInfo.getproduct());
+                cameraFirmInfo.setSsid(firmInfo.getssid());
+                cameraFirmInfo.setVersion(firmInfo.getversion());
+                cameraFirmInfo.setVendor(firmInfo.getvendor());
+                cameraFirmInfo.setProduct(firmInfo.getproduct());
 
 
                 WifiCameraLicInfo wifiCameraLicInfo = new WifiCameraLicInfo();
@@ -390,13 +390,13 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         String savePath = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + "Photo_" + time + Constant.SAVE_PHOTO_SUFFIX;
         LogWD.writeMsg(this, 16, "take photo savePath: " + savePath);
         LogWD.writeMsg(this, 16, "take photo creat savePath: " + UtilTools.createFileInfSdcard(savePath));
-        boolean b = FileUtil.bytesToImageBitmap(bitmap, savePath);
-        if (b) {
+        boolean isSaved = FileUtil.saveBitmapAsJpeg(bitmap, savePath);
+        if (isSaved) {
             FILE_SAVE_PATH = savePath;
             OperateLocalMedia.getInstance().updateMediaSqlite(mContext, savePath);
         }
 
-        return b;
+        return isSaved;
     }
 
     private boolean takePhoto2HightVersion(String time, Bitmap bitmap) {
@@ -423,7 +423,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
                 if (bitmap != null) {
                     isTake = isSavePhotoSuccful(bitmap);
                 }
-                mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isTake, FILE_SAVE_PATH, 1);
+                mCameraEventObserver.sendAllTakePhotoRecoder2ResultObserver(isTake, FILE_SAVE_PATH, 1);
             }
         }.start();
 
@@ -431,7 +431,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     @Override
-    public void resolutionSet(AOADeviceCameraConfig mAOADeviceCameraConfig) {
+    public void resolutionSet(AOADeviceCameraConfig config) {
 
     }
 
@@ -459,16 +459,16 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
                 saveFlle.mkdirs();
             }
 
-            File eventLog = new File(filePath, "Video_" + timeNow + Constant.SAVE_VIDEO_SUFFIX);
-            if (eventLog.exists()) {
-                eventLog.delete();
+            File videoFile = new File(filePath, "Video_" + timeNow + Constant.SAVE_VIDEO_SUFFIX);
+            if (videoFile.exists()) {
+                videoFile.delete();
             }
             try {
-                eventLog.createNewFile();
+                videoFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mVideoSavePath = eventLog.getAbsolutePath();
+            mVideoSavePath = videoFile.getAbsolutePath();
         } else {
             String savePath = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + "Video_" + timeNow + Constant.SAVE_VIDEO_SUFFIX;
             LogWD.writeMsg(this, 16, "take photo savePath: " + savePath);
@@ -491,7 +491,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
 
             FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + file.getName();
         }
-        mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isFinshRecoder, FILE_SAVE_PATH, 2);
+        mCameraEventObserver.sendAllTakePhotoRecoder2ResultObserver(isFinshRecoder, FILE_SAVE_PATH, 2);
     }
 
     @Override
@@ -543,9 +543,9 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         this.mOnlineStatus = mOnlineStatus;
     }
 
-    public int ismOnlineStatus() {
+    public int getOnlineStatus() {
 
-        LogWD.writeMsg(this, 8, "ismOnlineStatus： " + mOnlineStatus);
+        LogWD.writeMsg(this, 8, "getOnlineStatus： " + mOnlineStatus);
         return mOnlineStatus;
     }
 

@@ -26,7 +26,7 @@ public class FileUtil {
     /**
      * 图片以 JPEG 写入 path
      */
-    public static boolean bytesToImageBitmap(Bitmap bitmap, String path) {
+    public static boolean saveBitmapAsJpeg(Bitmap bitmap, String path) {
         try (OutputStream out = new FileOutputStream(path)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
@@ -40,7 +40,7 @@ public class FileUtil {
     public static boolean saveBitmap(Context context, Bitmap bitmap, String name) {
         String folder = AppPathInfo.getSaveCameraDataPath2AndroidO();
         UtilTools.createFolderInSdcard(folder);
-        return bytesToImageBitmap(bitmap, folder + File.separator + name + Constant.SAVE_PHOTO_SUFFIX);
+        return saveBitmapAsJpeg(bitmap, folder + File.separator + name + Constant.SAVE_PHOTO_SUFFIX);
     }
 
     /**

@@ -44,14 +44,14 @@ public class ImgUtil {
      * Turns the picture clockwise by the device angle about its centre and keeps its size, so the
      * round view cut from it afterwards stays whole.
      */
-    public static Bitmap rotateBitmap2(Bitmap bitmap, float angle) {
+    public static Bitmap rotateBitmapKeepSize(Bitmap bitmap, float angle) {
         return rotate(bitmap, angle, true);
     }
 
     /**
      * Mirror: horizontal swaps left and right, vertical swaps top and bottom.
      */
-    public static Bitmap rotateBitmap3(Bitmap bitmap, boolean horizontal, boolean vertical) {
+    public static Bitmap mirrorBitmap(Bitmap bitmap, boolean horizontal, boolean vertical) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] src = new int[w * h];

@@ -100,7 +100,7 @@ public class HomepageActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ValsadexCameraNew camera = (ValsadexCameraNew) CameraManager.getInstance().getProgramme(3);
-        waitFor(() -> camera.ismOnlineStatus() == 33);
+        waitFor(() -> camera.getOnlineStatus() == 33);
 
         controller = Robolectric.buildActivity(HomepageActivity.class).setup();
         home = controller.get();

@@ -67,13 +67,13 @@ public class ImgUtilTest {
         assertEquals(cell(0, 0), half.getPixel(3, 1));
 
         Bitmap square = grid(5, 5);
-        Bitmap turned = ImgUtil.rotateBitmap2(square, 90);
+        Bitmap turned = ImgUtil.rotateBitmapKeepSize(square, 90);
         assertEquals(5, turned.getWidth());
         assertEquals(5, turned.getHeight());
         assertEquals(cell(0, 4), turned.getPixel(0, 0));
         assertEquals(cell(2, 2), turned.getPixel(2, 2));
         // a slanted turn keeps the size, leaves the centre and clears the corners it uncovers
-        Bitmap slanted = ImgUtil.rotateBitmap2(grid(9, 9), 45);
+        Bitmap slanted = ImgUtil.rotateBitmapKeepSize(grid(9, 9), 45);
         assertEquals(9, slanted.getWidth());
         assertEquals(cell(4, 4), slanted.getPixel(4, 4));
         assertEquals(0, slanted.getPixel(0, 0));
@@ -82,10 +82,10 @@ public class ImgUtilTest {
     @Test
     public void mirrorFlipsEachAxisAsAsked() {
         Bitmap src = grid(3, 2);
-        Bitmap h = ImgUtil.rotateBitmap3(src, true, false);
+        Bitmap h = ImgUtil.mirrorBitmap(src, true, false);
         assertEquals(cell(2, 0), h.getPixel(0, 0));
         assertEquals(cell(0, 1), h.getPixel(2, 1));
-        assertEquals(cell(0, 1), ImgUtil.rotateBitmap3(src, false, true).getPixel(0, 0));
-        assertEquals(cell(2, 1), ImgUtil.rotateBitmap3(src, true, true).getPixel(0, 0));
+        assertEquals(cell(0, 1), ImgUtil.mirrorBitmap(src, false, true).getPixel(0, 0));
+        assertEquals(cell(2, 1), ImgUtil.mirrorBitmap(src, true, true).getPixel(0, 0));
     }
 }
