@@ -151,7 +151,7 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
             // Rotation is handled by the activity itself, so fields such as
             // mCurrentModelIsTakePhoto and isTakeVideoing survive, but the new layout brings new
             // view objects. isLand must be set before initData so gyroscopeSwitch picks the
-            // landscape drawables.
+            // drawables for the new orientation.
             setContentView(R.layout.activity_homepage);
         } else {
 
@@ -618,22 +618,22 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
     private void initDoubleIntenert() {
     }
 
-    private void showUnlock(KeyguardManager mKeyguardManager) {
-        Intent intent1 = mKeyguardManager.createConfirmDeviceCredentialIntent(null, null);
+    private void showUnlock(KeyguardManager keyguardManager) {
+        Intent intent = keyguardManager.createConfirmDeviceCredentialIntent(null, null);
         // The credential intent is null when no secure lock screen exists; in that case nothing is
         // started.
-        if (intent1 != null) {
-            startActivityForResult(intent1, REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS);
+        if (intent != null) {
+            startActivityForResult(intent, REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS);
         }
     }
 
     private void passwordAuthentication() {
-        final KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        final KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 
 
         // Without a secure lock screen there is nothing to verify against, so the album opens
         // directly.
-        if (mKeyguardManager.isKeyguardSecure()) {
+        if (keyguardManager.isKeyguardSecure()) {
             // 是否可用指纹识别
             if (mManager.isBiometricPromptEnable()) {
                 mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
@@ -659,7 +659,7 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
                     public void onUsePassword() {
 
                         LogWD.writeMsg(this, 8, "使用密码解锁");
-                        showUnlock(mKeyguardManager);
+                        showUnlock(keyguardManager);
                     }
 
                     /*
@@ -690,7 +690,7 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
                 });
             } else {
                 LogWD.writeMsg(this, 8, "跳转解锁页面");
-                showUnlock(mKeyguardManager);
+                showUnlock(keyguardManager);
             }
         } else {
             LogWD.writeMsg(this, 8, "未设置密码 直接进入");
@@ -755,8 +755,8 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 
-                    // The key "CAMERA_PERMISSION_TA" must stay spelled exactly as it is read and
-                    // cleared in onActivityResult.
+                    // The key "CAMERA_PERMISSION_TA" must stay spelled exactly as where
+                    // onActivityResult clears it.
                     spUtils.putBoolean("CAMERA_PERMISSION_TA", true);
                 }
             }
@@ -783,10 +783,10 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
     private void goSettingPermission() {
 
 
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         // Code 1222 routes the return from settings to the re-check in onActivityResult.
-        startActivityForResult(localIntent, 1222);
+        startActivityForResult(intent, 1222);
     }
 
     private void checkPermission() {
@@ -810,26 +810,26 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
         ArrayList<String> permissions = new ArrayList<>();
 
         for (int i = 0; i < needRequestPermissions.length; i++) {
-            if (checkPermission(needRequestPermissions[i])) {
+            if (isPermissionDenied(needRequestPermissions[i])) {
                 permissions.add(needRequestPermissions[i]);
             }
         }
         return permissions;
     }
 
-    private boolean checkPermission(String permission) {
+    private boolean isPermissionDenied(String permission) {
         // Returns true when the permission is still denied, which is what checkAllPermissions
         // collects.
         return checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED;
     }
 
     public void registerBoadcastReceiverHandle() {
-        IntentFilter leaveAlarmFilter = new IntentFilter();
-        leaveAlarmFilter.addAction("LANGUAGE_CHANGE_NOTIFY");
-        leaveAlarmFilter.addAction("DEVICE_OFFLINE_NOTIFY");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("LANGUAGE_CHANGE_NOTIFY");
+        filter.addAction("DEVICE_OFFLINE_NOTIFY");
 
         mRegisterBoadcastReceiver = new OfflineRegisterReceiver();
-        registerReceiver(mRegisterBoadcastReceiver, leaveAlarmFilter);
+        registerReceiver(mRegisterBoadcastReceiver, filter);
     }
 
     private class OfflineRegisterReceiver extends BroadcastReceiver {

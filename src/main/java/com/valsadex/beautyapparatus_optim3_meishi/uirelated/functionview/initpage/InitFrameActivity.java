@@ -202,7 +202,8 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
 
-        // These unregister calls pair with the registrations made in onCreate.
+        // These release the receivers registered in onCreate, the queued messages and the
+        // firmware listener that acceptFwInfo added.
         unregisterReceiver(mRegisterBoadcastReceiver);
         mHandler.removeCallbacksAndMessages(null);
         UstorageDeviceInstance.getInstance().unRegisterReceiver(this);
@@ -397,8 +398,8 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
         mSetting.setVisibility(View.GONE);
 
         // The guide is shown while FIRST_SHOW_GUIDE_JYQ_TAG is unset or true.
-        boolean firstDerpTag = spUtils.getBoolean(Constant.FIRST_SHOW_GUIDE_JYQ_TAG, true);
-        if (firstDerpTag){
+        boolean showGuide = spUtils.getBoolean(Constant.FIRST_SHOW_GUIDE_JYQ_TAG, true);
+        if (showGuide){
             //首次安装引导
             mHandler.removeMessages(GOTO_GUIDEPAGE);
             mHandler.sendEmptyMessageDelayed(GOTO_GUIDEPAGE, 1000);
@@ -472,16 +473,16 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
      */
     private void passwordAuthentication() {
 
-        final KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        final KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // 已设置锁屏密码
-        if (mKeyguardManager.isKeyguardSecure()) {
+        if (keyguardManager.isKeyguardSecure()) {
             if (mManager.isBiometricPromptEnable()) {
                 //处理指纹识别
                 mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                     @Override
                     public void onUsePassword() {
                         LogWD.writeMsg(this, 8, "使用密码解锁");
-                        showUnlock(mKeyguardManager);
+                        showUnlock(keyguardManager);
                     }
 
                     @Override
@@ -517,7 +518,7 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
             } else {
                 LogWD.writeMsg(InitFrameActivity.this, 8, "跳转解锁页面");
                 //跳转 密码解锁界面
-                showUnlock(mKeyguardManager);
+                showUnlock(keyguardManager);
             }
         }else{
             LogWD.writeMsg(InitFrameActivity.this, 8, "未设置密码 直接进入");
@@ -528,9 +529,9 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
     /**
      * 密码解锁
      */
-    private void showUnlock(KeyguardManager mKeyguardManager) {
+    private void showUnlock(KeyguardManager keyguardManager) {
         // When no secure lock is set, the system returns null, and nothing happens in that case.
-        Intent  intent = mKeyguardManager.createConfirmDeviceCredentialIntent(null, null);
+        Intent  intent = keyguardManager.createConfirmDeviceCredentialIntent(null, null);
         if (intent != null) {
             startActivityForResult(intent, REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS);
         }
@@ -596,7 +597,7 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
     public ArrayList<String> checkAllPermissions() {
         ArrayList<String> datas = new ArrayList<>();
         for (String needRequestPermission : needRequestPermissions) {
-            if (checkPermission(needRequestPermission)) {
+            if (isPermissionDenied(needRequestPermission)) {
                 datas.add(needRequestPermission);
             }
         }
@@ -610,7 +611,7 @@ public class InitFrameActivity extends BaseActivity implements View.OnClickListe
      * @param permssion 权限
      * @return true没有授权
      */
-    private boolean checkPermission(final String permssion) {
+    private boolean isPermissionDenied(final String permssion) {
         return (checkSelfPermission(permssion) == PackageManager.PERMISSION_DENIED);
     }
 

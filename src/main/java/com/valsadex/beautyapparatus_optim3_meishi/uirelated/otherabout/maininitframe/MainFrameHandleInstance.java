@@ -165,23 +165,23 @@ public class MainFrameHandleInstance {
 
 	public void sendFindDeivceBoradcastNotify() {
 		LogWD.writeMsg(this, 64, "扫描到设备通知");
-		Intent localIntent = new Intent();
-		localIntent.setAction("DEVICE_FIND_NOTIFY");
-		WDApplication.getInstance().sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("DEVICE_FIND_NOTIFY");
+		WDApplication.getInstance().sendBroadcast(intent);
 	}
 
 	public void sendDeviceOfflineBoradcastNotify() {
 		LogWD.writeMsg(this, 64, "掉线通知");
-		Intent localIntent = new Intent();
-		localIntent.setAction("DEVICE_OFFLINE_NOTIFY");
-		WDApplication.getInstance().sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("DEVICE_OFFLINE_NOTIFY");
+		WDApplication.getInstance().sendBroadcast(intent);
 	}
 
 	public void sendRegistSuccfulBoradcastNotify() {
 		LogWD.writeMsg(this, 64, "登录成功通知");
-		Intent localIntent = new Intent();
-		localIntent.setAction("DEVICE_REGIST_SUCCFUL_NOTIFY");
-		WDApplication.getInstance().sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("DEVICE_REGIST_SUCCFUL_NOTIFY");
+		WDApplication.getInstance().sendBroadcast(intent);
 	}
 
 	/**
@@ -189,41 +189,41 @@ public class MainFrameHandleInstance {
 	 */
 	public void sendRegistErrorBoradcastNotify(int reason_code) {
 		LogWD.writeMsg(this, 64, "登录失败通知");
-		Intent localIntent = new Intent();
-		localIntent.putExtra("DEVICE_REGIST_ERROR_INFO", reason_code);
-		localIntent.setAction("DEVICE_REGIST_ERROR_NOTIFY");
-		WDApplication.getInstance().sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.putExtra("DEVICE_REGIST_ERROR_INFO", reason_code);
+		intent.setAction("DEVICE_REGIST_ERROR_NOTIFY");
+		WDApplication.getInstance().sendBroadcast(intent);
 	}
 
-	public void sendPhotoDeleteBoradcastNotify(FileNode mFileNode) {
+	public void sendPhotoDeleteBoradcastNotify(FileNode fileNode) {
 		LogWD.writeMsg(this, 64, "图片删除通知");
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		// The FileNode travels inside the intent, so it must stay a type that putExtra accepts.
-		localIntent.putExtra("PHOTO_PREVIEW_DELETE_INFO", mFileNode);
-		localIntent.setAction("PHOTO_PREVIEW_DELETE_NOTIFY");
-		WDApplication.getInstance().sendBroadcast(localIntent);
+		intent.putExtra("PHOTO_PREVIEW_DELETE_INFO", fileNode);
+		intent.setAction("PHOTO_PREVIEW_DELETE_NOTIFY");
+		WDApplication.getInstance().sendBroadcast(intent);
 	}
 
 	public void sendLowerBatteryBoradcastNotify() {
 		LogWD.writeMsg(this, 64, "发送低电量通知");
-		Intent localIntent = new Intent();
-		localIntent.setAction("DEVICE_LOWER_BATTERY_NOTIFY");
-		WDApplication.getInstance().sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("DEVICE_LOWER_BATTERY_NOTIFY");
+		WDApplication.getInstance().sendBroadcast(intent);
 	}
 
 	public void sendOnlineBurnSussBoradcastNotify() {
 		LogWD.writeMsg(this, 64, "在线烧入lic成功通知");
-		Intent localIntent = new Intent();
-		localIntent.setAction("ONLINE_BURNING_SUSS");
-		WDApplication.getInstance().sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("ONLINE_BURNING_SUSS");
+		WDApplication.getInstance().sendBroadcast(intent);
 	}
 
 	public void sendLicenseCheckErrorAndOnlineBoradcastNotify() {
 		LogWD.writeMsg(this, 64, "lic校验失败通知");
 		Log.d("devuser", "lic校验失败通知");
-		Intent localIntent = new Intent();
-		localIntent.setAction("LICENSE_CHECK_ERROR");
-		WDApplication.getInstance().sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("LICENSE_CHECK_ERROR");
+		WDApplication.getInstance().sendBroadcast(intent);
 	}
 
 
@@ -370,11 +370,11 @@ public class MainFrameHandleInstance {
 	}
 
 
-	public void showPhotoPreviewActivity(final Context c,  Bundle mBundle) {
+	public void showPhotoPreviewActivity(final Context c,  Bundle bundle) {
 		LogWD.writeMsg(this, 8, "WsAboutCVActivity()");
 		Intent mWdIntent = new Intent(c, PhotoPreviewActivity.class);
 		// Receivers read their data from these copied extras.
-		mWdIntent.putExtras(mBundle);
+		mWdIntent.putExtras(bundle);
 		if (null != mInitContext) {
 			mInitContext.startActivity(mWdIntent);
 		} else {

@@ -55,7 +55,7 @@ public class GuidePagerActivity extends BaseActivity implements ViewPager.OnPage
         SystemUtil.setStatusBarColor(this, R.color.app_guide_bg, true);
         setContentView(R.layout.activity_guide);
         initView();
-        initData2();
+        initData();
         initListener();
 
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
@@ -86,12 +86,12 @@ public class GuidePagerActivity extends BaseActivity implements ViewPager.OnPage
         prompt1 = (TextView) findViewById(R.id.guide_page_tv1);
         prompt2 = (TextView) findViewById(R.id.guide_page_tv2);
         mConfirm = (TextView) findViewById(R.id.guide_page_confirm);
-        ImageView mLogIoa = (ImageView) findViewById(R.id.guide_logo);
+        ImageView logo = (ImageView) findViewById(R.id.guide_logo);
         // Raises the logo above its siblings so the pager and the other views do not cover it.
-        mLogIoa.bringToFront();
+        logo.bringToFront();
     }
 
-    private void initData2()
+    private void initData()
     {
         prompt1.setText(Strings.getString(R.string.App_Guide_Prompt1,this));
         prompt2.setText(Strings.getString(R.string.App_Guide_Prompt2,this));
@@ -144,7 +144,7 @@ public class GuidePagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
@@ -179,7 +179,7 @@ public class GuidePagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }

@@ -231,13 +231,13 @@ public class UsePointsActivity extends AppCompatActivity implements View.OnClick
 	 */
 	public void registerBoadcastReceiverHandle()
 	{
-		IntentFilter intentFilter1 = new IntentFilter();
+		IntentFilter intentFilter = new IntentFilter();
 		// 注册wifi连接状态广播
-		intentFilter1.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		intentFilter1.addAction("DEVICE_OFFLINE_NOTIFY");
+		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		intentFilter.addAction("DEVICE_OFFLINE_NOTIFY");
 		mRegisterBoadcastReceiver = new OfflineRegisterReceiver();
 		// Wi-Fi network state changes and the device's offline notice pass this filter.
-		registerReceiver(mRegisterBoadcastReceiver, intentFilter1);
+		registerReceiver(mRegisterBoadcastReceiver, intentFilter);
 	}
 
 	// 广播接收
