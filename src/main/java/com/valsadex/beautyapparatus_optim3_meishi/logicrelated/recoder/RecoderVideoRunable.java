@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class RecoderVideoRunable implements Runnable {
 
     public interface RecoderDelegate {
-        void onRecoderAddFrameFinish(boolean isFinshRecoder);
+        void onRecoderAddFrameFinish(boolean isSaved);
     }
 
     private static class Frame {
@@ -115,12 +115,12 @@ public class RecoderVideoRunable implements Runnable {
         } finally {
             NIOUtils.closeQuietly(out);
         }
-        boolean isFinsh = isOk && frames > 0;
-        if (!isFinsh) {
+        boolean isSaved = isOk && frames > 0;
+        if (!isSaved) {
             new File(mPath).delete();
         }
-        LogWD.writeMsg(this, 16, "recoder frames: " + frames + " saved: " + isFinsh);
-        mDelegate.onRecoderAddFrameFinish(isFinsh);
+        LogWD.writeMsg(this, 16, "recoder frames: " + frames + " saved: " + isSaved);
+        mDelegate.onRecoderAddFrameFinish(isSaved);
     }
 
     /** pts and duration in milliseconds */

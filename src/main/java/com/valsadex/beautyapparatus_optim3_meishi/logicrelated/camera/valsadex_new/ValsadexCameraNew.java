@@ -482,8 +482,8 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     @Override
-    public void onRecoderAddFrameFinish(boolean isFinshRecoder) {
-        LogWD.writeMsg(this, 16, "onRecoderAddFrameFinish: " + isFinshRecoder);
+    public void onRecoderAddFrameFinish(boolean isSaved) {
+        LogWD.writeMsg(this, 16, "onRecoderAddFrameFinish: " + isSaved);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File file = new File(mVideoSavePath);
             FileUtil.copyPrivateToPictures(mContext, file.getAbsolutePath(), file.getName());
@@ -491,7 +491,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
 
             FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + file.getName();
         }
-        mCameraEventObserver.sendAllTakePhotoRecoder2ResultObserver(isFinshRecoder, FILE_SAVE_PATH, 2);
+        mCameraEventObserver.sendAllTakePhotoRecoder2ResultObserver(isSaved, FILE_SAVE_PATH, 2);
     }
 
     @Override

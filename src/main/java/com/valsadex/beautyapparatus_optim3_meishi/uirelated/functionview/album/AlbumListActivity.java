@@ -490,7 +490,7 @@ public class AlbumListActivity extends AppCompatActivity implements
         if (operationType == FileListWebDavCommandHandle.OPERATION_DELETE) {
             UtilTools.showResultToast(this, true);
             mCameraDataShowDetailAdapter.setSortFileList(mFileList);
-            mCameraDataShowDetailAdapter.setStringLinkedListLinkedHashMap(mTimeTagArrays);
+            mCameraDataShowDetailAdapter.setTimeTagArrays(mTimeTagArrays);
             mHandler.sendEmptyMessage(HANDLER_MESSAGE_FILESHOW_REFLASH_FILE_SIZE);
             // 发送相机图集刷新命令
             mHandler.sendEmptyMessage(HANDLER_REFLASH_FILELIST);
@@ -555,7 +555,7 @@ public class AlbumListActivity extends AppCompatActivity implements
                     MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
                     if (mCameraDataShowDetailAdapter != null) {
                         mCameraDataShowDetailAdapter.setSortFileList(mFileList);
-                        mCameraDataShowDetailAdapter.setStringLinkedListLinkedHashMap(mTimeTagArrays);
+                        mCameraDataShowDetailAdapter.setTimeTagArrays(mTimeTagArrays);
                         mHandler.sendEmptyMessage(HANDLER_MESSAGE_FILESHOW_REFLASH_FILE_SIZE);
                         mCameraDataShowDetailAdapter.notifyDataSetChanged();
                     }

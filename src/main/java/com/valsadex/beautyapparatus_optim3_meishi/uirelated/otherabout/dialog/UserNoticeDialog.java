@@ -77,20 +77,20 @@ public class UserNoticeDialog extends Dialog implements View.OnClickListener {
 
         mUserNoticeTitle = (TextView) findViewById(R.id.user_notice_prompt);
 
-        String string;
+        String prompt;
         // A null language gives the English text, since equals is called on the literal.
         if("schinese".equals(Strings.getLanguage()) ) {
-            string = "请阅读我们的<<隐私政策>>。点击“同意并继续”接受<<用户协议>>";
+            prompt = "请阅读我们的<<隐私政策>>。点击“同意并继续”接受<<用户协议>>";
         }else {
-            string = "Read our <<Privacy Policy>>. Tap \"Agree and continue\" to accept the <<User agreement>.";
+            prompt = "Read our <<Privacy Policy>>. Tap \"Agree and continue\" to accept the <<User agreement>.";
         }
 
         SpannableStringBuilder spStr = new SpannableStringBuilder();
-        spStr.append(string);
-        // Span offsets are computed on string but applied to spStr, so both must hold exactly the
+        spStr.append(prompt);
+        // Span offsets are computed on prompt but applied to spStr, so both must hold exactly the
         // same text. The privacy link must also come before the agreement link.
-        setPrivacyPolicyText(spStr, string);
-        setTermsOfServiceText(spStr, string);
+        setPrivacyPolicyText(spStr, prompt);
+        setTermsOfServiceText(spStr, prompt);
         // Without LinkMovementMethod, the ClickableSpans draw but never receive taps.
         mUserNoticeTitle.setMovementMethod(LinkMovementMethod.getInstance());
         mUserNoticeTitle.setText(spStr);
@@ -112,7 +112,7 @@ public class UserNoticeDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    ClickableSpan clickableSpan = new ClickableSpan() {
+    ClickableSpan privacyPolicySpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
             openPrivacyPolicy();
@@ -127,19 +127,19 @@ public class UserNoticeDialog extends Dialog implements View.OnClickListener {
     };
 
     // Marks the first "<<...>>" section of the prompt as the privacy policy link
-    private void setPrivacyPolicyText(SpannableStringBuilder spStr, String string) {
+    private void setPrivacyPolicyText(SpannableStringBuilder spStr, String prompt) {
         // For "Read our <<Privacy Policy>>…", '<' is at 9 and the first '>' at 25. 25 + 2 = 27, so
         // [9, 27) covers "<<Privacy Policy>>". The text must contain '<', or -1 makes setSpan
         // throw.
-        int startIndex = string.indexOf("<");
-        int endIndex = string.indexOf(">") + 2;
-        spStr.setSpan(clickableSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int startIndex = prompt.indexOf("<");
+        int endIndex = prompt.indexOf(">") + 2;
+        spStr.setSpan(privacyPolicySpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1C80EB")), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spStr.setSpan(new BackgroundColorSpan(Color.parseColor("#ffffff")), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 
-    ClickableSpan clickableSpan2 = new ClickableSpan() {
+    ClickableSpan termsOfServiceSpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
             openTermsOfService();
@@ -152,13 +152,13 @@ public class UserNoticeDialog extends Dialog implements View.OnClickListener {
     };
 
     // Marks the last "<<...>" section of the prompt as the user agreement link
-    private void setTermsOfServiceText(SpannableStringBuilder spStr, String string) {
+    private void setTermsOfServiceText(SpannableStringBuilder spStr, String prompt) {
         // -1 steps back to the first '<' of the pair. +1 ends after the last '>', so the span fits
         // both "<<…>>" and "<<…>" endings.
-        int startIndex = string.lastIndexOf("<") - 1;
-        int endIndex = string.lastIndexOf(">") + 1;
+        int startIndex = prompt.lastIndexOf("<") - 1;
+        int endIndex = prompt.lastIndexOf(">") + 1;
 
-        spStr.setSpan(clickableSpan2, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(termsOfServiceSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1C80EB")), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spStr.setSpan(new BackgroundColorSpan(Color.parseColor("#ffffff")), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -16,14 +16,14 @@ public class AdapterType {
      * Null gives 0. Otherwise the name is upper-cased with the device's default locale and passed,
      * with position 0, to Power7AudioSupportFormat.
      */
-    public static int getFileTypeMarked(String video_type) {
-        if (video_type == null) {
+    public static int getFileTypeMarked(String fileName) {
+        if (fileName == null) {
             return 0;
         }
-        String video_type_verify = video_type.toUpperCase(Locale.getDefault());
+        String upperCaseName = fileName.toUpperCase(Locale.getDefault());
 
         Power7AudioSupportFormat audio = new Power7AudioSupportFormat();
-        return audio.getSupportFormatMarked(0, video_type_verify);
+        return audio.getSupportFormatMarked(0, upperCaseName);
     }
 
     public static Bitmap getShowBitmap(Context context, int resId) {

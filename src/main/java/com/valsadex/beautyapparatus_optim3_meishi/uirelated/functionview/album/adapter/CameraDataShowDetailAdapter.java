@@ -68,14 +68,14 @@ public class CameraDataShowDetailAdapter extends BaseAdapter implements StickyGr
         mHandler = handler;
         mFileList = fileList;
         mIsEditMode = isEditMode;
-        setStringLinkedListLinkedHashMap(timeTagArrays);
+        setTimeTagArrays(timeTagArrays);
     }
 
     public void setSortFileList(List<FileNode> fileList) {
         mFileList = fileList;
     }
 
-    public void setStringLinkedListLinkedHashMap(LinkedHashMap<String, LinkedList<FileNode>> timeTagArrays) {
+    public void setTimeTagArrays(LinkedHashMap<String, LinkedList<FileNode>> timeTagArrays) {
         mDays.clear();
         mDayCounts.clear();
         for (Map.Entry<String, LinkedList<FileNode>> entry : timeTagArrays.entrySet()) {

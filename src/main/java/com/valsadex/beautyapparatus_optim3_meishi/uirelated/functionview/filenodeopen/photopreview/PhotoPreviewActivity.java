@@ -144,7 +144,7 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
                 {
                     // Camera frames are shown only in landscape, the orientation compare mode runs
                     // in; in portrait a frame is dropped and mBitmap keeps the previous one.
-                    if( (PhotoPreviewActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE))
+                    if( PhotoPreviewActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
                     {
                         Bitmap bitmap   = (Bitmap) msg.obj;
                         // mBitmap is the last shown frame; takePhoto saves exactly this one, and
@@ -633,7 +633,7 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onTakePhotoOrRecoderListener(boolean isSucess, String info, int errcode) {
+    public void onTakePhotoOrRecoderListener(boolean isSucess, String path, int type) {
         // Forwarded to mHandler so the toast and refresh run on the handler's thread.
         Message msg = Message.obtain();
         msg.what = TAKE_PHOTO_BACK;

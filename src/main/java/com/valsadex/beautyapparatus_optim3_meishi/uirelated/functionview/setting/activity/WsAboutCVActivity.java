@@ -52,7 +52,7 @@ public class WsAboutCVActivity extends BaseActivity implements View.OnClickListe
     /**
      * Counts taps on the icon. It goes back to 0 on every tenth tap, so it stays between 0 and 9.
      */
-    private int num;
+    private int mIconTapCount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,18 +153,18 @@ public class WsAboutCVActivity extends BaseActivity implements View.OnClickListe
     private void setDeviceSnInfo(){
         mDeviceSnTitle.setText(Strings.getString(R.string.Settings_Label_About_Sn, this));
 
-        String deviceTypeInfo = "";
+        String serialNumber = "";
         int ret = -1;
         AOADeviceFirmInfo aoaDeviceFirmInfo = new AOADeviceFirmInfo();
         // A return of 0 means aoaDeviceFirmInfo was filled. Any other value leaves the serial
         // number blank rather than showing an error text.
         ret = UStorageDeviceModule.getInstance().gStorageCommandHandle.aoaGetFirmInfo(aoaDeviceFirmInfo);
         if(ret == 0){
-            deviceTypeInfo = aoaDeviceFirmInfo.getSn(); // 设备序列号
+            serialNumber = aoaDeviceFirmInfo.getSn(); // 设备序列号
         }else{
-            deviceTypeInfo = "";
+            serialNumber = "";
         }
-        mDeviceSn.setText(deviceTypeInfo);
+        mDeviceSn.setText(serialNumber);
     }
 
     private void setProductInfo(){
@@ -189,11 +189,11 @@ public class WsAboutCVActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.app_about_icon:{
                //点击图标 次数增加，满10次切换日志开关栏目的显示
-                num++;
+                mIconTapCount++;
                 // Every tenth tap toggles the log row. Twenty taps therefore show it and then hide
                 // it again.
-                if(num==10){
-                    num=0;
+                if(mIconTapCount==10){
+                    mIconTapCount=0;
                     if(mSwitchRl.getVisibility()==View.VISIBLE){
                         mSwitchRl.setVisibility(View.GONE);
                     }else{
