@@ -121,7 +121,7 @@ public class HomepageActivityTest {
     }
 
     @Test
-    public void photoJobShowsTheTurnedRoundFrameMirrorsOnAskAndSavesTheFrameOnScreen() throws Exception {
+    public void takingAPhotoShowsTheTurnedRoundFrameMirrorsOnAskAndSavesTheFrameOnScreen() throws Exception {
         // circle view on by default: the device angle (90) turns red to the top right, corners cut
         Bitmap shown = shown();
         assertEquals(480, shown.getWidth());
@@ -152,7 +152,7 @@ public class HomepageActivityTest {
     }
 
     @Test
-    public void videoJobKeepsItsModeInLandscapeCountsTimeAndSavesEveryRecordedFrame() throws Exception {
+    public void recordingAVideoKeepsItsModeInLandscapeCountsTimeAndSavesEveryRecordedFrame() throws Exception {
         click(R.id.homepage_take_video_tv);
         click(R.id.homepage_filp);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * The start job: the launcher opens the init screen after one second, and the init screen shows
+ * Starting the app: the launcher opens the init screen after one second, and the init screen shows
  * its texts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Connecting the camera (jobs 3 and 4) with the stand-in device: the `new` device from the
+ * Connecting the camera (Wi-Fi and USB) with the stand-in device: the `new` device from the
  * launcher to the guide on the first run and to the home screen with its frames later; `wifi` and
  * `otg` stop at the error look because their licences are refused; a dropped device closes home.
  */
