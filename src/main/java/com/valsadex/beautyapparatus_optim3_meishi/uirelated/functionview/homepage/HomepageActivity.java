@@ -755,8 +755,8 @@ public class HomepageActivity extends BaseActivity implements CameraEventObserve
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 
-                    // The key "CAMERA_PERMISSION_TA" must stay spelled exactly as where
-                    // onActivityResult clears it.
+                    // The key "CAMERA_PERMISSION_TA" must stay spelled exactly as in
+                    // onActivityResult, which clears it.
                     spUtils.putBoolean("CAMERA_PERMISSION_TA", true);
                 }
             }
